@@ -20,8 +20,8 @@ public final class WorldGenEvents {
     public static void onBiome(BiomeLoadingEvent event) {
         StructureFeature<?, ?> cf = ModStructures.CONFIGURED;
         if (cf == null && ModStructures.DUNGEON_SHRINE.isPresent()) {
-            cf = ModStructures.DUNGEON_SHRINE.get().func_236391_a_(IFeatureConfig.field_202429_e);
-            ModStructures.CONFIGURED = cf;
+            ModStructures.CONFIGURED = ModStructures.DUNGEON_SHRINE.get().func_236391_a_(IFeatureConfig.field_202429_e);
+            cf = ModStructures.CONFIGURED;
         }
         if (cf != null) event.getGeneration().func_242516_a(cf);
     }

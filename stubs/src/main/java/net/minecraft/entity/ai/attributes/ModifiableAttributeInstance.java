@@ -1,0 +1,29 @@
+// Stand-in for Minecraft 1.16.5: an entity's value of one attribute (a base value, no modifiers here).
+package net.minecraft.entity.ai.attributes;
+
+public class ModifiableAttributeInstance {
+    private final Attribute attribute;
+    private double baseValue;
+
+    public ModifiableAttributeInstance(Attribute attribute) {
+        this.attribute = attribute;
+        this.baseValue = attribute.getDefaultValue();
+    }
+
+    public Attribute getAttribute() {
+        return attribute;
+    }
+
+    /** setBaseValue */
+    public void func_111128_a(double value) {
+        this.baseValue = value;
+    }
+
+    public double getBaseValue() {
+        return baseValue;
+    }
+
+    public double getValue() {
+        return baseValue;
+    }
+}

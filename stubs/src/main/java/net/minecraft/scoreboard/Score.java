@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.16.5: one holder's points on one objective.
+package net.minecraft.scoreboard;
+
+public class Score {
+    private int points;
+
+    /** getScorePoints. */
+    public int func_96652_c() {
+        return points;
+    }
+
+    public void setScorePoints(int points) {
+        this.points = points;
+    }
+}

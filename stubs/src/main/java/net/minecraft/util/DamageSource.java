@@ -1,0 +1,27 @@
+// Stand-in for Minecraft 1.16.5: a kind of damage and the entity ultimately behind it.
+package net.minecraft.util;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.entity.Entity;
+
+public class DamageSource {
+    private final String damageType;
+    @Nullable
+    private final Entity trueSource;
+
+    public DamageSource(String damageType, @Nullable Entity trueSource) {
+        this.damageType = damageType;
+        this.trueSource = trueSource;
+    }
+
+    public String getDamageType() {
+        return damageType;
+    }
+
+    /** getTrueSource */
+    @Nullable
+    public Entity func_76346_g() {
+        return trueSource;
+    }
+}

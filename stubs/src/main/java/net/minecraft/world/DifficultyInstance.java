@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.16.5: the local difficulty at a position (here just the world difficulty).
+package net.minecraft.world;
+
+public class DifficultyInstance {
+    private final Difficulty difficulty;
+
+    public DifficultyInstance(Difficulty difficulty) {
+        this.difficulty = difficulty;
+    }
+
+    public Difficulty getDifficulty() {
+        return difficulty;
+    }
+}

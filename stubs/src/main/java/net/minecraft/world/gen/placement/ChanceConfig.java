@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.16.5: "1 in chance" placement configuration.
+package net.minecraft.world.gen.placement;
+
+public class ChanceConfig {
+    public final int chance;
+
+    public ChanceConfig(int chance) {
+        this.chance = chance;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Forge 36: holds the Forge (game) event bus.
+package net.minecraftforge.common;
+
+import net.minecraftforge.eventbus.EventBus;
+import net.minecraftforge.eventbus.api.IEventBus;
+
+public class MinecraftForge {
+    public static final IEventBus EVENT_BUS = new EventBus();
+
+    private MinecraftForge() {}
+}

@@ -1,0 +1,20 @@
+// Stand-in for Forge 36: the registry step; one Register event per registry on each mod bus.
+package net.minecraftforge.event;
+
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.registries.IForgeRegistry;
+import net.minecraftforge.registries.IForgeRegistryEntry;
+
+public class RegistryEvent extends Event {
+    public static class Register<T extends IForgeRegistryEntry<T>> extends RegistryEvent {
+        private final IForgeRegistry<T> registry;
+
+        public Register(IForgeRegistry<T> registry) {
+            this.registry = registry;
+        }
+
+        public IForgeRegistry<T> getRegistry() {
+            return registry;
+        }
+    }
+}
