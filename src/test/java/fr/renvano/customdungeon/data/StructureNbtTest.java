@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.ResourceLocation;
+import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.gen.feature.template.Template;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,9 +18,10 @@ class StructureNbtTest {
     void sizeFromSnbt() {
         String snbt = "{size: [3, 4, 5], palette: [{Name: \"minecraft:stone\"}], blocks: [{pos: [0, 0, 0], state: 0}]}";
         assertArrayEquals(new int[]{3, 4, 5}, StructureNbt.sizeOf(snbt));
-        CompoundNBT nbt = StructureNbt.parseSnbt(snbt);
-        assertArrayEquals(new int[]{3, 4, 5}, StructureNbt.sizeOf(nbt));
-        assertNotNull(StructureNbt.toTemplate(nbt));
+        assertArrayEquals(new int[]{3, 4, 5}, StructureNbt.sizeOf(StructureNbt.parseSnbt(snbt)));
+        Template template = StructureNbt.toTemplate(StructureNbt.parseSnbt("{size: [2, 1, 6]}"));
+        assertNotNull(template);
+        assertEquals(new BlockPos(2, 1, 6), template.getSize());
     }
 
     @Test
