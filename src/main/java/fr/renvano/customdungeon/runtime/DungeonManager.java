@@ -51,7 +51,6 @@ public final class DungeonManager {
 
     public static void onServerStart(MinecraftServer newServer) {
         server = newServer;
-        INSTANCES.clear();
         PLAYER_INSTANCE.clear();
         InstanceAllocator.reset();
     }
