@@ -31,9 +31,9 @@ public final class ItemStack {
         return this == field_190927_a || item == null || count <= 0 || item == Item.byBlock(Blocks.field_150350_a);
     }
 
-    /** getItem: null for an empty stack without item. */
+    /** getItem: air for an empty stack, as the game answers. */
     public Item func_77973_b() {
-        return item;
+        return func_190926_b() ? Item.byBlock(Blocks.field_150350_a) : item;
     }
 
     /** getCount */

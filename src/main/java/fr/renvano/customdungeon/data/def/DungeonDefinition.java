@@ -337,7 +337,7 @@ public final class DungeonDefinition {
             return new Instance(
                     Jsons.getRl(o, "dimension", portalDimension != null ? portalDimension
                             : new ResourceLocation("customdungeon", "dungeon")),
-                    Jsons.getInt(o, "origin_y", 64),
+                    Jsons.getInt(o, "origin_y", 0),
                     Jsons.getInt(o, "padding", 24),
                     Jsons.getBool(o, "reset_on_complete", true),
                     Jsons.getBool(o, "reset_on_empty", true),
