@@ -168,7 +168,12 @@ public final class DungeonEvents {
         if (event.getEntity().field_70170_p.field_72995_K) return;
         if (event.getEntityLiving() instanceof ServerPlayerEntity) {
             DungeonInstance inst = DungeonManager.instanceOf((ServerPlayerEntity) event.getEntityLiving());
-            if (inst != null && inst.definition.rules.keepInventory) event.setCanceled(true);
+            if (inst != null && inst.definition.rules.keepInventory) {
+                // The inventory was already emptied into the drops: put them back, then cancel.
+                ServerPlayerEntity player = (ServerPlayerEntity) event.getEntityLiving();
+                for (ItemEntity drop : event.getDrops()) player.field_71071_by.func_70441_a(drop.func_92059_d());
+                event.setCanceled(true);
+            }
         } else if (MobSpawner.isDungeonMob(event.getEntity())) {
             String iid = event.getEntity().getPersistentData().func_74779_i("instance");
             DungeonInstance inst = DungeonManager.byId(iid);

@@ -14,7 +14,7 @@ public class ItemEntity extends Entity {
         this.item = item;
     }
 
-    public ItemStack getItem() {
+    public ItemStack func_92059_d() {
         return item;
     }
 }

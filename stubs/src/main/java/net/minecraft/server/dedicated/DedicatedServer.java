@@ -5,6 +5,7 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.block.Block;
 import net.minecraft.block.BlockState;
 import net.minecraft.block.Blocks;
+import net.minecraft.entity.item.ItemEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.item.ItemStack;
@@ -17,6 +18,7 @@ import net.minecraft.resources.SimpleReloadableResourceManager;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.ActionResultType;
+import net.minecraft.util.DamageSource;
 import net.minecraft.util.Direction;
 import net.minecraft.util.Hand;
 import net.minecraft.util.RegistryKey;
@@ -35,6 +37,9 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.world.BiomeGenerationSettingsBuilder;
 import net.minecraftforge.event.AddReloadListenerEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+import net.minecraftforge.event.entity.living.LivingDropsEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.world.BiomeLoadingEvent;
 import net.minecraftforge.event.world.WorldEvent;
@@ -152,6 +157,55 @@ public class DedicatedServer extends MinecraftServer {
         overworld.func_217376_c(player);
         func_184103_al().addPlayer(player);
         return player;
+    }
+
+    /**
+     * A player's death as the game runs it: LivingDeathEvent (canceled: the player lives), health 0, the inventory
+     * emptied into drops at the feet (keepInventory game rule off), LivingDropsEvent, and the drops added to the
+     * world unless it was canceled.
+     */
+    public void killPlayer(ServerPlayerEntity player, DamageSource source) {
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(player, source))) return;
+        player.func_70606_j(0f);
+        List<ItemEntity> drops = new ArrayList<>();
+        for (int i = 0; i < player.field_71071_by.func_70302_i_(); i++) {
+            ItemStack stack = player.field_71071_by.func_70301_a(i);
+            if (stack.func_190926_b()) continue;
+            drops.add(new ItemEntity(player.field_70170_p, player.func_226277_ct_(), player.func_226278_cu_(),
+                    player.func_226281_cx_(), stack));
+            player.field_71071_by.func_70299_a(i, ItemStack.field_190927_a);
+        }
+        if (!MinecraftForge.EVENT_BUS.post(new LivingDropsEvent(player, source, drops, 0, false))) {
+            for (ItemEntity drop : drops) player.func_71121_q().func_217376_c(drop);
+        }
+    }
+
+    /**
+     * Respawn after death (PlayerList.respawn): a new player with the same profile takes the dead one's place in
+     * the world and the list, at its respawn position or the overworld spawn; PlayerEvent.Clone is posted as
+     * copyFrom does (the inventory is not copied: keepInventory game rule off).
+     */
+    public ServerPlayerEntity respawnPlayer(ServerPlayerEntity dead) {
+        dead.func_71121_q().removeEntity(dead);
+        func_184103_al().removePlayer(dead);
+        ServerWorld overworld = func_241755_D_();
+        ServerPlayerEntity player = new ServerPlayerEntity(this, overworld, dead.func_146103_bH());
+        player.field_71135_a = new ServerPlayNetHandler(this, new NetworkManager(), player);
+        player.setPermissionLevel(dead.getPermissionLevel());
+        player.setRespawnPosition(dead.func_241140_K_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, dead, true));
+        BlockPos spawn = dead.func_241140_K_() != null ? dead.func_241140_K_() : overworld.func_241135_u_();
+        player.func_70634_a(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5);
+        overworld.func_217376_c(player);
+        func_184103_al().addPlayer(player);
+        return player;
+    }
+
+    /** Logout (PlayerList.playerLoggedOut): PlayerLoggedOutEvent, then the player leaves its world and the list. */
+    public void disconnect(ServerPlayerEntity player) {
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
+        player.func_71121_q().removeEntity(player);
+        func_184103_al().removePlayer(player);
     }
 
     /** Runs a command line (without the slash) as the player. */

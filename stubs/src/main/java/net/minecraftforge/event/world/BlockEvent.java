@@ -9,6 +9,7 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IWorld;
 import net.minecraft.world.World;
+import net.minecraftforge.common.util.BlockSnapshot;
 import net.minecraftforge.eventbus.api.Cancelable;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -49,13 +50,14 @@ public class BlockEvent extends Event {
         }
     }
 
-    /** Forge builds this from a BlockSnapshot; here the world, position and placed state are given directly. */
+    /** Posted after a placement: for a player the placed state is the one now in the world, as in Forge. */
     @Cancelable
     public static class EntityPlaceEvent extends BlockEvent {
         private final Entity entity;
 
-        public EntityPlaceEvent(World world, BlockPos pos, BlockState placedBlock, @Nullable Entity entity) {
-            super(world, pos, placedBlock);
+        public EntityPlaceEvent(BlockSnapshot blockSnapshot, BlockState placedAgainst, @Nullable Entity entity) {
+            super(blockSnapshot.getWorld(), blockSnapshot.getPos(), entity instanceof PlayerEntity
+                    ? blockSnapshot.getCurrentBlock() : blockSnapshot.getReplacedBlock());
             this.entity = entity;
         }
 

@@ -3,7 +3,9 @@ package net.minecraftforge.event.world;
 
 import java.util.List;
 
+import net.minecraft.entity.Entity;
 import net.minecraft.util.math.BlockPos;
+import net.minecraft.world.Explosion;
 import net.minecraft.world.World;
 import net.minecraftforge.eventbus.api.Event;
 
@@ -18,17 +20,17 @@ public class ExplosionEvent extends Event {
         return world;
     }
 
-    /** Forge takes the Explosion; here its affected block list is given directly (listeners edit it). */
+    /** Posted once the explosion knows what it destroys; listeners edit the explosion's block list. */
     public static class Detonate extends ExplosionEvent {
-        private final List<BlockPos> affectedBlocks;
+        private final Explosion explosion;
 
-        public Detonate(World world, List<BlockPos> affectedBlocks) {
+        public Detonate(World world, Explosion explosion, List<Entity> entityList) {
             super(world);
-            this.affectedBlocks = affectedBlocks;
+            this.explosion = explosion;
         }
 
         public List<BlockPos> getAffectedBlocks() {
-            return affectedBlocks;
+            return explosion.getAffectedBlockPositions();
         }
     }
 }

@@ -13,7 +13,9 @@ public class LivingDropsEvent extends LivingEvent {
     private final DamageSource source;
     private final Collection<ItemEntity> drops;
 
-    public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops) {
+    /** Forge also passes the looting level and whether the entity was recently hit; nothing here reads them. */
+    public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops, int lootingLevel,
+                            boolean recentlyHit) {
         super(entity);
         this.source = source;
         this.drops = drops;
