@@ -336,7 +336,7 @@ public final class RoomBuilder {
 
         // --- structural ----------------------------------------------------------------
         if (f.pillars) {
-            int inset = 3;
+            int inset = 5;
             tryPillar(world, origin, room, inset, inset, pillar);
             tryPillar(world, origin, room, room.sizeX - 1 - inset, inset, pillar);
             tryPillar(world, origin, room, inset, room.sizeZ - 1 - inset, pillar);

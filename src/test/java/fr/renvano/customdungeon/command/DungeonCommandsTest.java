@@ -42,7 +42,7 @@ class DungeonCommandsTest {
         server = Host.start(dir,
                 d + "crypt/dungeon.json", "{'display':{'name':'Crypt','description':'Two rooms.'},"
                         + "'portal':{'activation':'always'},'instance':{'extract_seconds':1},"
-                        + "'layout':{'start_room':'hall','rooms':[{'id':'arena'," + ROOM + "},"
+                        + "'layout':{'start_room':'hall','rooms':[{'id':'arena','size':{'x':15,'y':5,'z':15}},"
                         + "{'id':'hall'," + ROOM + ",'next':['arena']}]},"
                         + "'rewards':{'on_complete':{'xp':30,'message':'Well done','loot_table':'customdungeon:prize'}}}",
                 Host.DATA + "loot_tables/prize.json",
@@ -107,6 +107,8 @@ class DungeonCommandsTest {
         for (RoomRuntime room : inst.rooms) { // both rooms built: a floor under each spawn
             assertNotEquals("minecraft:air", blockAt(p.func_71121_q(), room.spawn.func_177977_b()).toString());
         }
+        BlockPos pillar = inst.rooms.get(0).origin.func_177982_a(5, 1, 5); // 5 in from the walls
+        assertEquals("minecraft:polished_andesite", blockAt(p.func_71121_q(), pillar).toString());
         server.runCommand(p, "cd start crypt");
         assertEquals("[actionbar] You are already in a dungeon.", last(p));
         server.runCommand(p, "cd leave");

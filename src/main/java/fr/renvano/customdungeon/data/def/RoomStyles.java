@@ -114,7 +114,7 @@ final class RoomStyles {
             o.addProperty("vines", true);
             o.addProperty("altar", true);
             o.addProperty("pillars", true);
-        } else if ("ice".equals(style)) {
+        } else if ("ice".equals(style) || "frost".equals(style)) {
             o.addProperty("hanging_lights", true);
             o.addProperty("floor_pattern", "checker");
         } else if ("library".equals(style)) {
