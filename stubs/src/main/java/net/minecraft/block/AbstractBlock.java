@@ -25,25 +25,15 @@ public abstract class AbstractBlock extends ForgeRegistryEntry<Block> {
         this.properties = properties;
     }
 
-    public Properties getProperties() {
-        return properties;
-    }
-
     /** onBlockActivated: right-click on the block; nothing happens by default. */
     public ActionResultType func_225533_a_(BlockState state, World world, BlockPos pos, PlayerEntity player,
                                            Hand hand, BlockRayTraceResult hit) {
         return ActionResultType.PASS;
     }
 
-    /** The values a block is built with; kept as given. */
+    /** The values a block is built with; only the material is kept. */
     public static class Properties {
         public final Material material;
-        public float hardness;
-        public float resistance;
-        public ToIntFunction<BlockState> lightLevel = state -> 0;
-        public SoundType soundType;
-        public boolean solid = true;
-        public boolean requiresTool;
 
         private Properties(Material material) {
             this.material = material;
@@ -56,32 +46,26 @@ public abstract class AbstractBlock extends ForgeRegistryEntry<Block> {
 
         /** hardnessAndResistance */
         public Properties func_200948_a(float hardness, float resistance) {
-            this.hardness = hardness;
-            this.resistance = resistance;
             return this;
         }
 
         /** setLightLevel */
         public Properties func_235838_a_(ToIntFunction<BlockState> lightLevel) {
-            this.lightLevel = lightLevel;
             return this;
         }
 
         /** sound */
         public Properties func_200947_a(SoundType soundType) {
-            this.soundType = soundType;
             return this;
         }
 
         /** notSolid */
         public Properties func_226896_b_() {
-            this.solid = false;
             return this;
         }
 
         /** setRequiresTool */
         public Properties func_235861_h_() {
-            this.requiresTool = true;
             return this;
         }
     }

@@ -135,26 +135,14 @@ public class Entity {
         this.customNameVisible = visible;
     }
 
-    public boolean isCustomNameVisible() {
-        return customNameVisible;
-    }
-
     /** setSilent */
     public void func_174810_b(boolean silent) {
         this.silent = silent;
     }
 
-    public boolean isSilent() {
-        return silent;
-    }
-
     /** setInvulnerable */
     public void func_184224_h(boolean invulnerable) {
         this.invulnerable = invulnerable;
-    }
-
-    public boolean isInvulnerable() {
-        return invulnerable;
     }
 
     /** setGlowing */

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft 1.16.5: an entity with health, attributes, status effects and equipment.
 package net.minecraft.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.EnumMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -79,10 +77,6 @@ public class LivingEntity extends Entity {
     @Nullable
     public EffectInstance getActivePotionEffect(Effect effect) {
         return effects.get(effect);
-    }
-
-    public Collection<EffectInstance> getActivePotionEffects() {
-        return new ArrayList<>(effects.values());
     }
 
     public ItemStack getItemStackFromSlot(EquipmentSlotType slot) {

@@ -47,19 +47,9 @@ public class MobEntity extends LivingEntity {
         dropChances.put(slot, chance);
     }
 
-    /** The drop chance of a slot (0.085 unless set, as in the game). */
-    public float getDropChance(EquipmentSlotType slot) {
-        Float chance = dropChances.get(slot);
-        return chance == null ? 0.085f : chance;
-    }
-
     @Nullable
     public ResourceLocation getDeathLootTable() {
         return deathLootTable;
-    }
-
-    public long getDeathLootTableSeed() {
-        return deathLootTableSeed;
     }
 
     @Override

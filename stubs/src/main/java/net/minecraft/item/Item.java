@@ -22,14 +22,9 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
     private static final Map<Block, Item> BLOCK_TO_ITEM = new HashMap<>();
 
     private final int maxStackSize;
-    @Nullable
-    private final ItemGroup group;
-    private final Rarity rarity;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
-        this.group = properties.group;
-        this.rarity = properties.rarity;
     }
 
     /** The item made for a block (its BlockItem), or null. */
@@ -44,15 +39,6 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 
     public int getMaxStackSize() {
         return maxStackSize;
-    }
-
-    @Nullable
-    public ItemGroup getGroup() {
-        return group;
-    }
-
-    public Rarity getRarity() {
-        return rarity;
     }
 
     @Override
@@ -76,9 +62,6 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 
     public static class Properties {
         private int maxStackSize = 64;
-        @Nullable
-        private ItemGroup group;
-        private Rarity rarity = Rarity.COMMON;
 
         /** maxStackSize */
         public Properties func_200917_a(int maxStackSize) {
@@ -88,13 +71,11 @@ public class Item extends ForgeRegistryEntry<Item> implements IItemProvider {
 
         /** group */
         public Properties func_200916_a(ItemGroup group) {
-            this.group = group;
             return this;
         }
 
         /** rarity */
         public Properties func_208103_a(Rarity rarity) {
-            this.rarity = rarity;
             return this;
         }
     }

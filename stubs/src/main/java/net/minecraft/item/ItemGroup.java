@@ -2,14 +2,7 @@
 package net.minecraft.item;
 
 public abstract class ItemGroup {
-    private final String label;
-
     public ItemGroup(String label) {
-        this.label = label;
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     /** createIcon */

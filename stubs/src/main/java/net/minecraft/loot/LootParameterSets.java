@@ -4,7 +4,4 @@ package net.minecraft.loot;
 public final class LootParameterSets {
     /** CHEST: requires origin. */
     public static final LootParameterSet field_216261_b = new LootParameterSet(LootParameters.field_237457_g_);
-
-    private LootParameterSets() {
-    }
 }

@@ -9,7 +9,4 @@ public final class LootParameters {
     public static final LootParameter<Entity> field_216281_a = new LootParameter<>("this_entity");
     /** ORIGIN. */
     public static final LootParameter<Vector3d> field_237457_g_ = new LootParameter<>("origin");
-
-    private LootParameters() {
-    }
 }

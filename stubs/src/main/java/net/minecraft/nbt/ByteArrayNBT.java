@@ -10,9 +10,6 @@ public class ByteArrayNBT implements INBT {
         this.value = value;
     }
 
-    /** The array itself (not a copy). */
-    public byte[] func_150292_c() { return value; }
-
     @Override
     public byte func_74732_a() { return 7; }
 

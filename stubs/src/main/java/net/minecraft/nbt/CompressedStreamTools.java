@@ -8,8 +8,6 @@ import java.io.InputStream;
 import java.util.zip.GZIPInputStream;
 
 public class CompressedStreamTools {
-    private CompressedStreamTools() {}
-
     /** readCompressed: a gzip stream holding one named root compound. */
     public static CompoundNBT func_74796_a(InputStream in) throws IOException {
         DataInputStream data = new DataInputStream(new BufferedInputStream(new GZIPInputStream(in)));

@@ -10,9 +10,6 @@ public class IntArrayNBT implements INBT {
         this.value = value;
     }
 
-    /** The array itself (not a copy). */
-    public int[] func_150302_c() { return value; }
-
     @Override
     public byte func_74732_a() { return 11; }
 

@@ -10,9 +10,6 @@ public class LongArrayNBT implements INBT {
         this.value = value;
     }
 
-    /** The array itself (not a copy). */
-    public long[] func_193580_e() { return value; }
-
     @Override
     public byte func_74732_a() { return 12; }
 

@@ -24,14 +24,8 @@ public abstract class NumberNBT implements INBT {
     /** getInt */
     public int func_150287_d() { return value.intValue(); }
 
-    /** getShort */
-    public short func_150289_e() { return value.shortValue(); }
-
     /** getByte */
     public byte func_150290_f() { return value.byteValue(); }
-
-    /** getDouble */
-    public double func_150286_g() { return value.doubleValue(); }
 
     /** getFloat */
     public float func_150288_h() { return value.floatValue(); }

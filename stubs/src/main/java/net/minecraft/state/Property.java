@@ -16,10 +16,6 @@ public abstract class Property<T extends Comparable<T>> {
         return name;
     }
 
-    public Class<T> getValueClass() {
-        return valueClass;
-    }
-
     /** The allowed values; the first one is the default of a fresh block. */
     public abstract Collection<T> getAllowedValues();
 

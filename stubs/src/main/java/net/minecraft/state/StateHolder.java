@@ -22,15 +22,6 @@ public abstract class StateHolder<O, S> {
         return values.containsKey(property);
     }
 
-    /** get: throws when the state has no such property. */
-    public <T extends Comparable<T>> T func_177229_b(Property<T> property) {
-        Comparable<?> value = values.get(property);
-        if (value == null) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + instance);
-        }
-        return property.getValueClass().cast(value);
-    }
-
     /** with: the state with that property set; throws when the state has no such property or value. */
     public <T extends Comparable<T>, V extends T> S func_206870_a(Property<T> property, V value) {
         if (!values.containsKey(property)) {

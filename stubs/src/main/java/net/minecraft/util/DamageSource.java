@@ -6,17 +6,11 @@ import javax.annotation.Nullable;
 import net.minecraft.entity.Entity;
 
 public class DamageSource {
-    private final String damageType;
     @Nullable
     private final Entity trueSource;
 
     public DamageSource(String damageType, @Nullable Entity trueSource) {
-        this.damageType = damageType;
         this.trueSource = trueSource;
-    }
-
-    public String getDamageType() {
-        return damageType;
     }
 
     /** getTrueSource */

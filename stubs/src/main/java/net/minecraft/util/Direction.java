@@ -1,8 +1,8 @@
-// Stand-in for Minecraft 1.16.5: the six block faces and their axis.
+// Stand-in for Minecraft 1.16.5: the block faces and their axis.
 package net.minecraft.util;
 
 public enum Direction {
-    DOWN(Axis.Y), UP(Axis.Y), NORTH(Axis.Z), SOUTH(Axis.Z), WEST(Axis.X), EAST(Axis.X);
+    UP(Axis.Y), NORTH(Axis.Z), SOUTH(Axis.Z), WEST(Axis.X), EAST(Axis.X);
 
     private final Axis axis;
 

@@ -6,8 +6,4 @@ import java.util.Random;
 public class SharedSeedRandom extends Random {
     public SharedSeedRandom() {
     }
-
-    public SharedSeedRandom(long seed) {
-        super(seed);
-    }
 }

@@ -6,6 +6,4 @@ import java.util.UUID;
 public final class Util {
     /** DUMMY_UUID: the nil sender UUID. */
     public static final UUID field_240973_b_ = new UUID(0L, 0L);
-
-    private Util() {}
 }

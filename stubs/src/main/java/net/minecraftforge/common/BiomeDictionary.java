@@ -14,8 +14,6 @@ import net.minecraft.world.biome.Biome;
 public class BiomeDictionary {
     private static final Map<RegistryKey<Biome>, Set<Type>> TYPES = new HashMap<>();
 
-    private BiomeDictionary() {}
-
     public static final class Type {
         private static final Map<String, Type> BY_NAME = new HashMap<>();
 
@@ -66,11 +64,6 @@ public class BiomeDictionary {
     public static synchronized void addTypes(RegistryKey<Biome> biome, Type... types) {
         Set<Type> set = TYPES.computeIfAbsent(biome, k -> new LinkedHashSet<>());
         Collections.addAll(set, types);
-    }
-
-    public static synchronized Set<Type> getTypes(RegistryKey<Biome> biome) {
-        Set<Type> set = TYPES.get(biome);
-        return set == null ? Collections.<Type>emptySet() : Collections.unmodifiableSet(new LinkedHashSet<>(set));
     }
 
     public static synchronized boolean hasType(RegistryKey<Biome> biome, Type type) {

@@ -92,10 +92,6 @@ public class ForgeConfigSpec {
             this.defaultValue = defaultValue;
         }
 
-        public List<String> getPath() {
-            return path;
-        }
-
         @Override
         public T get() {
             Objects.requireNonNull(spec, "Cannot get config value before spec is built");

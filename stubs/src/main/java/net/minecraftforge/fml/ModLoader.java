@@ -50,8 +50,6 @@ public final class ModLoader {
 
     private static final List<LoadedMod> MODS = new ArrayList<>();
 
-    private ModLoader() {}
-
     /** For each @Mod class not yet loaded: a mod bus and loading context made current, then the constructor. */
     public static synchronized void constructMods(Class<?>... modClasses) {
         for (Class<?> modClass : modClasses) {

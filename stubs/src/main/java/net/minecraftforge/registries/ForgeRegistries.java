@@ -24,6 +24,4 @@ public class ForgeRegistries {
     public static final IForgeRegistry<Effect> POTIONS = new ForgeRegistry<>(null);
     public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = new ForgeRegistry<>(null);
     public static final IForgeRegistry<Biome> BIOMES = new ForgeRegistry<>(null);
-
-    private ForgeRegistries() {}
 }

@@ -5,15 +5,8 @@ import net.minecraft.entity.Entity;
 import net.minecraft.world.World;
 
 public class ExperienceOrbEntity extends Entity {
-    private final int xpValue;
-
     public ExperienceOrbEntity(World world, double x, double y, double z, int xpValue) {
         super(null, world);
         func_70634_a(x, y, z);
-        this.xpValue = xpValue;
-    }
-
-    public int getXpValue() {
-        return xpValue;
     }
 }

@@ -6,15 +6,8 @@ import net.minecraft.entity.Entity;
 import net.minecraft.world.World;
 
 public class FallingBlockEntity extends Entity {
-    private final BlockState blockState;
-
     public FallingBlockEntity(World world, double x, double y, double z, BlockState blockState) {
         super(null, world);
         func_70634_a(x, y, z);
-        this.blockState = blockState;
-    }
-
-    public BlockState getBlockState() {
-        return blockState;
     }
 }

@@ -12,16 +12,9 @@ public class PlayerInventory implements IInventory {
     private final ItemStack[] slots = new ItemStack[41];
     /** The selected hotbar slot (0-8). */
     public int currentItem;
-    public final PlayerEntity player;
 
     public PlayerInventory(PlayerEntity player) {
-        this.player = player;
         Arrays.fill(slots, ItemStack.field_190927_a);
-    }
-
-    /** The stack in the selected hotbar slot. */
-    public ItemStack getCurrentItem() {
-        return slots[currentItem];
     }
 
     /** getSizeInventory */

@@ -55,10 +55,6 @@ public class BlockPos extends Vector3i {
             super(0, 0, 0);
         }
 
-        public Mutable(int x, int y, int z) {
-            super(x, y, z);
-        }
-
         @Override
         public BlockPos func_177982_a(int dx, int dy, int dz) {
             return new BlockPos(x + dx, y + dy, z + dz);

@@ -5,16 +5,10 @@ import net.minecraft.util.Direction;
 import net.minecraft.util.math.vector.Vector3d;
 
 public class BlockRayTraceResult {
-    private final Direction face;
     private final BlockPos pos;
 
     public BlockRayTraceResult(Vector3d hitVec, Direction face, BlockPos pos, boolean inside) {
-        this.face = face;
         this.pos = pos;
-    }
-
-    public Direction getFace() {
-        return face;
     }
 
     public BlockPos getPos() {

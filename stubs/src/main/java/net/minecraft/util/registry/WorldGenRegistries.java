@@ -8,9 +8,6 @@ public final class WorldGenRegistries {
     /** CONFIGURED_STRUCTURE_FEATURE. */
     public static final Registry<StructureFeature<?, ?>> field_243654_f = new Registry<>();
 
-    private WorldGenRegistries() {
-    }
-
     /** register: puts value under id and returns it. */
     public static <V, T extends V> T func_243664_a(Registry<V> registry, ResourceLocation id, T value) {
         registry.register(id, value);

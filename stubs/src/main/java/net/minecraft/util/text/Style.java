@@ -19,10 +19,6 @@ public final class Style {
 
     public TextFormatting getColor() { return color; }
 
-    public ClickEvent getClickEvent() { return clickEvent; }
-
-    public HoverEvent getHoverEvent() { return hoverEvent; }
-
     /** setFormatting: the same style with that colour. */
     public Style func_240712_a_(TextFormatting formatting) { return new Style(formatting, clickEvent, hoverEvent); }
 

@@ -2,8 +2,6 @@
 package net.minecraft.util.text;
 
 public final class TextComponentUtils {
-    private TextComponentUtils() {}
-
     /** wrapWithSquareBrackets: "[" + the component + "]", the component kept as a sibling. */
     public static IFormattableTextComponent func_240647_a_(ITextComponent component) {
         return new StringTextComponent("[").append(component).append(new StringTextComponent("]"));

@@ -35,8 +35,6 @@ public class TranslationTextComponent extends TextComponent {
 
     public String getKey() { return key; }
 
-    public Object[] getFormatArgs() { return args; }
-
     @Override
     protected String contents() {
         String pattern = Lang.MAP.getOrDefault(key, key);

@@ -11,9 +11,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class Biomes {
     private static boolean registered;
 
-    private Biomes() {
-    }
-
     /** Registers plains, desert, forest, nether_wastes, the_end and the_void once (called by Bootstrap). */
     public static synchronized void register() {
         if (registered) {

@@ -225,10 +225,6 @@ public class ServerWorld extends World implements ISeedReader {
         return difficulty;
     }
 
-    public void setDifficulty(Difficulty difficulty) {
-        this.difficulty = difficulty;
-    }
-
     @Override
     public DifficultyInstance func_175649_E(BlockPos pos) {
         return new DifficultyInstance(difficulty);
@@ -237,10 +233,6 @@ public class ServerWorld extends World implements ISeedReader {
     /** getSpawnPoint: by default on top of the column at x 0, z 0. */
     public BlockPos func_241135_u_() {
         return spawnPoint;
-    }
-
-    public void setSpawnPoint(BlockPos spawnPoint) {
-        this.spawnPoint = spawnPoint;
     }
 
     /** getChunkProvider */

@@ -5,7 +5,6 @@ import net.minecraft.nbt.CompoundNBT;
 
 public abstract class WorldSavedData {
     private final String name;
-    private boolean dirty;
 
     public WorldSavedData(String name) {
         this.name = name;
@@ -23,10 +22,5 @@ public abstract class WorldSavedData {
 
     /** markDirty */
     public void func_76185_a() {
-        dirty = true;
-    }
-
-    public boolean isDirty() {
-        return dirty;
     }
 }

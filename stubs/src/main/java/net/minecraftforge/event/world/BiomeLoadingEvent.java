@@ -10,23 +10,17 @@ import net.minecraftforge.eventbus.api.Event;
 
 public class BiomeLoadingEvent extends Event {
     private final ResourceLocation name;
-    private final Biome.Category category;
     private final BiomeGenerationSettingsBuilder generation;
 
     public BiomeLoadingEvent(@Nullable ResourceLocation name, Biome.Category category,
                              BiomeGenerationSettingsBuilder generation) {
         this.name = name;
-        this.category = category;
         this.generation = generation;
     }
 
     @Nullable
     public ResourceLocation getName() {
         return name;
-    }
-
-    public Biome.Category getCategory() {
-        return category;
     }
 
     public BiomeGenerationSettingsBuilder getGeneration() {

@@ -1,6 +1,6 @@
-// Stand-in for Forge 36: listener priorities, run from HIGHEST to LOWEST.
+// Stand-in for Forge 36: listener priorities, run from highest to lowest.
 package net.minecraftforge.eventbus.api;
 
 public enum EventPriority {
-    HIGHEST, HIGH, NORMAL, LOW, LOWEST
+    HIGH, NORMAL
 }

@@ -4,8 +4,6 @@ package net.minecraftforge.fml.common;
 import java.lang.reflect.Field;
 
 public class ObfuscationReflectionHelper {
-    private ObfuscationReflectionHelper() {}
-
     public static <T, E> void setPrivateValue(Class<? super T> classToAccess, T instance, E value, String fieldName) {
         try {
             Field field = classToAccess.getDeclaredField(fieldName);

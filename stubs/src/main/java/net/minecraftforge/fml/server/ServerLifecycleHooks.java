@@ -8,8 +8,6 @@ import net.minecraft.server.MinecraftServer;
 public class ServerLifecycleHooks {
     private static MinecraftServer currentServer;
 
-    private ServerLifecycleHooks() {}
-
     @Nullable
     public static MinecraftServer getCurrentServer() {
         return currentServer;

@@ -2,25 +2,15 @@
 package net.minecraft.entity.ai.attributes;
 
 public class ModifiableAttributeInstance {
-    private final Attribute attribute;
     private double baseValue;
 
     public ModifiableAttributeInstance(Attribute attribute) {
-        this.attribute = attribute;
         this.baseValue = attribute.getDefaultValue();
-    }
-
-    public Attribute getAttribute() {
-        return attribute;
     }
 
     /** setBaseValue */
     public void func_111128_a(double value) {
         this.baseValue = value;
-    }
-
-    public double getBaseValue() {
-        return baseValue;
     }
 
     public double getValue() {

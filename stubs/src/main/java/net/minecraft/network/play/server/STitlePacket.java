@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.16.5: a title, subtitle, action-bar text or title timing sent to a client.
+// Stand-in for Minecraft 1.16.5: a title, subtitle or title timing sent to a client.
 package net.minecraft.network.play.server;
 
 import net.minecraft.network.IPacket;
@@ -31,6 +31,6 @@ public class STitlePacket implements IPacket<Object> {
     }
 
     public enum Type {
-        TITLE, SUBTITLE, TIMES, CLEAR, RESET, ACTIONBAR
+        TITLE, SUBTITLE, TIMES
     }
 }

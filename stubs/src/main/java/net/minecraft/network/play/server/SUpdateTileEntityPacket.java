@@ -6,21 +6,15 @@ import net.minecraft.util.math.BlockPos;
 
 public class SUpdateTileEntityPacket {
     private final BlockPos pos;
-    private final int tileEntityType;
     private final CompoundNBT nbt;
 
     public SUpdateTileEntityPacket(BlockPos pos, int tileEntityType, CompoundNBT nbt) {
         this.pos = pos;
-        this.tileEntityType = tileEntityType;
         this.nbt = nbt;
     }
 
     public BlockPos getPos() {
         return pos;
-    }
-
-    public int getTileEntityType() {
-        return tileEntityType;
     }
 
     /** getNbtCompound */

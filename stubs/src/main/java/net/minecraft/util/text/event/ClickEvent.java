@@ -14,5 +14,5 @@ public class ClickEvent {
 
     public String getValue() { return value; }
 
-    public enum Action { OPEN_URL, RUN_COMMAND, SUGGEST_COMMAND, COPY_TO_CLIPBOARD }
+    public enum Action { SUGGEST_COMMAND }
 }

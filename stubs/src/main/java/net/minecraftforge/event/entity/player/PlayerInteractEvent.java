@@ -9,17 +9,11 @@ import net.minecraft.world.World;
 import net.minecraftforge.eventbus.api.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final Hand hand;
     private final BlockPos pos;
 
     public PlayerInteractEvent(PlayerEntity player, Hand hand, BlockPos pos) {
         super(player);
-        this.hand = hand;
         this.pos = pos;
-    }
-
-    public Hand getHand() {
-        return hand;
     }
 
     public BlockPos getPos() {
@@ -32,15 +26,8 @@ public class PlayerInteractEvent extends PlayerEvent {
 
     @Cancelable
     public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockRayTraceResult hitVec;
-
         public RightClickBlock(PlayerEntity player, Hand hand, BlockPos pos, BlockRayTraceResult hitVec) {
             super(player, hand, pos);
-            this.hitVec = hitVec;
-        }
-
-        public BlockRayTraceResult getHitVec() {
-            return hitVec;
         }
     }
 }

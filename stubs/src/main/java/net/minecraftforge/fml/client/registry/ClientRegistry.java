@@ -16,8 +16,6 @@ public class ClientRegistry {
     private static final Map<TileEntityType<?>,
             Function<? super TileEntityRendererDispatcher, ? extends TileEntityRenderer<?>>> RENDERERS = new HashMap<>();
 
-    private ClientRegistry() {}
-
     public static synchronized <T extends TileEntity> void bindTileEntityRenderer(TileEntityType<T> tileEntityType,
             Function<? super TileEntityRendererDispatcher, ? extends TileEntityRenderer<? super T>> rendererFactory) {
         RENDERERS.put(tileEntityType, rendererFactory);

@@ -18,7 +18,6 @@ import net.minecraft.world.gen.feature.IFeatureConfig;
 import net.minecraft.world.gen.feature.template.TemplateManager;
 
 public abstract class StructureStart<C extends IFeatureConfig> {
-    private final Structure<C> structure;
     private final int chunkX;
     private final int chunkZ;
     private MutableBoundingBox bounds;
@@ -29,7 +28,6 @@ public abstract class StructureStart<C extends IFeatureConfig> {
 
     public StructureStart(Structure<C> structure, int chunkX, int chunkZ, MutableBoundingBox box,
                           int references, long seed) {
-        this.structure = structure;
         this.chunkX = chunkX;
         this.chunkZ = chunkZ;
         this.bounds = box;
@@ -42,10 +40,6 @@ public abstract class StructureStart<C extends IFeatureConfig> {
     /** generatePieces. */
     public abstract void func_230364_a_(DynamicRegistries registries, ChunkGenerator generator,
                                         TemplateManager templates, int chunkX, int chunkZ, Biome biome, C config);
-
-    public Structure<C> getStructure() {
-        return structure;
-    }
 
     public List<StructurePiece> pieces() {
         return Collections.unmodifiableList(field_75075_a);

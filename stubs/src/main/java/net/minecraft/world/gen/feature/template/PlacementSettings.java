@@ -5,37 +5,18 @@ import net.minecraft.util.Mirror;
 import net.minecraft.util.Rotation;
 
 public class PlacementSettings {
-    private Mirror mirror = Mirror.NONE;
-    private Rotation rotation = Rotation.NONE;
-    private boolean ignoreEntities;
-
     /** setMirror. */
     public PlacementSettings func_186214_a(Mirror mirror) {
-        this.mirror = mirror;
         return this;
     }
 
     /** setRotation. */
     public PlacementSettings func_186220_a(Rotation rotation) {
-        this.rotation = rotation;
         return this;
     }
 
     /** setIgnoreEntities. */
     public PlacementSettings func_186222_a(boolean ignoreEntities) {
-        this.ignoreEntities = ignoreEntities;
         return this;
-    }
-
-    public Mirror getMirror() {
-        return mirror;
-    }
-
-    public Rotation getRotation() {
-        return rotation;
-    }
-
-    public boolean getIgnoreEntities() {
-        return ignoreEntities;
     }
 }
