@@ -148,13 +148,21 @@ public class DedicatedServer extends MinecraftServer {
     /** Joins a player (offline UUID) at the overworld spawn with that permission level. */
     public ServerPlayerEntity joinPlayer(String name, int permissionLevel) {
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        ServerWorld overworld = func_241755_D_();
-        ServerPlayerEntity player = new ServerPlayerEntity(this, overworld, new GameProfile(id, name));
+        return addToOverworld(newPlayer(new GameProfile(id, name), permissionLevel), func_241755_D_().func_241135_u_());
+    }
+
+    /** A player in the overworld with its connection and permission level, not yet placed. */
+    private ServerPlayerEntity newPlayer(GameProfile profile, int permissionLevel) {
+        ServerPlayerEntity player = new ServerPlayerEntity(this, func_241755_D_(), profile);
         player.field_71135_a = new ServerPlayNetHandler(this, new NetworkManager(), player);
         player.setPermissionLevel(permissionLevel);
-        BlockPos spawn = overworld.func_241135_u_();
+        return player;
+    }
+
+    /** Puts the player at the block's centre in the overworld and in the player list. */
+    private ServerPlayerEntity addToOverworld(ServerPlayerEntity player, BlockPos spawn) {
         player.func_70634_a(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5);
-        overworld.func_217376_c(player);
+        func_241755_D_().func_217376_c(player);
         func_184103_al().addPlayer(player);
         return player;
     }
@@ -188,17 +196,11 @@ public class DedicatedServer extends MinecraftServer {
     public ServerPlayerEntity respawnPlayer(ServerPlayerEntity dead) {
         dead.func_71121_q().removeEntity(dead);
         func_184103_al().removePlayer(dead);
-        ServerWorld overworld = func_241755_D_();
-        ServerPlayerEntity player = new ServerPlayerEntity(this, overworld, dead.func_146103_bH());
-        player.field_71135_a = new ServerPlayNetHandler(this, new NetworkManager(), player);
-        player.setPermissionLevel(dead.getPermissionLevel());
+        ServerPlayerEntity player = newPlayer(dead.func_146103_bH(), dead.getPermissionLevel());
         player.setRespawnPosition(dead.func_241140_K_());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, dead, true));
-        BlockPos spawn = dead.func_241140_K_() != null ? dead.func_241140_K_() : overworld.func_241135_u_();
-        player.func_70634_a(spawn.func_177958_n() + 0.5, spawn.func_177956_o(), spawn.func_177952_p() + 0.5);
-        overworld.func_217376_c(player);
-        func_184103_al().addPlayer(player);
-        return player;
+        BlockPos bed = dead.func_241140_K_();
+        return addToOverworld(player, bed != null ? bed : func_241755_D_().func_241135_u_());
     }
 
     /** Logout (PlayerList.playerLoggedOut): PlayerLoggedOutEvent, then the player leaves its world and the list. */
