@@ -301,6 +301,7 @@ public class DungeonReloadListener implements IResourceManagerReloadListener {
         if (dungeon.has("rooms") && dungeon.get("rooms").isJsonObject()
                 && !dungeon.getAsJsonObject("rooms").has("type")) {
             // inline keyed rooms map
+            ingestNamed(pack.rooms, dungeon.getAsJsonObject("rooms"));
         }
         if (dungeon.has("room_templates") && dungeon.get("room_templates").isJsonObject()) {
             ingestNamed(pack.rooms, dungeon.getAsJsonObject("room_templates"));

@@ -189,6 +189,7 @@ public final class DungeonInstance {
                 && (!"all_mobs_dead".equals(room.definition.clearCondition)
                 || MobSpawner.countDungeonMobs(world, room.spawn, 28, id, room.layoutId) <= 0)) {
             room.cleared = true;
+            RewardApplier.apply(definition.rewards.onRoomClear, onlinePlayers(), world);
         }
     }
 

@@ -11,7 +11,6 @@ import fr.renvano.customdungeon.util.ItemChecks;
 import fr.renvano.customdungeon.util.Teleports;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -269,10 +268,6 @@ public final class DungeonManager {
         PLAYER_INSTANCE.remove(player.func_110124_au());
         if (instance != null) {
             instance.players.remove(player.func_110124_au());
-            if (failed) {
-                RewardApplier.apply(instance.definition.rewards.onFail,
-                        Collections.singletonList(player), instance.world);
-            }
         }
         ReturnPoint point = RETURNS.remove(player.func_110124_au());
         if (point != null) {

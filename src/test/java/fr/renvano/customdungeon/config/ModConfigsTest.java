@@ -4,6 +4,7 @@ import static fr.renvano.customdungeon.Host.last;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import fr.renvano.customdungeon.Host;
 import fr.renvano.customdungeon.data.DungeonRegistry;
@@ -31,7 +32,7 @@ class ModConfigsTest {
     static void start() {
         server = Host.start(dir,
                 "config/customdungeon-common.toml", "[general]\nmax_active_instances = 1\ninstance_spacing = 100\ninstance_origin_y = 40\n"
-                        + "allow_config_overrides = false\nprotect_dungeon_blocks = false\n",
+                        + "allow_config_overrides = false\nprotect_dungeon_blocks = false\ndefault_world_gen_chance = 3\n",
                 Host.DUNGEONS + "d/dungeon.json", "{'instance':{'idle_timeout_seconds':0},"
                         + "'layout':{'rooms':[{'id':'r','size':{'x':7,'y':5,'z':7}}]}}",
                 "config/customdungeon/dungeons/extra/dungeon.json", "{}");
@@ -68,5 +69,12 @@ class ModConfigsTest {
         server.runCommand(p, "cd start d");
         assertEquals(first.func_177982_a(100, 0, 0), p.func_233580_cy_());
         leave(p);
+    }
+
+    @Test
+    void aDungeonWithoutRarityTakesTheDefaultWorldGenChance() {
+        ServerPlayerEntity p = server.joinPlayer("Reader", 0);
+        server.runCommand(p, "cd info d");
+        assertTrue(Host.received(p).contains("rarity=1/3 "));
     }
 }

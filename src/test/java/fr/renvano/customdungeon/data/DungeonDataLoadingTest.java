@@ -13,6 +13,7 @@ import java.nio.file.Path;
 
 import net.minecraft.util.ResourceLocation;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -25,8 +26,8 @@ class DungeonDataLoadingTest {
         return new ResourceLocation("customdungeon", path);
     }
 
-    @Test
-    void everyFolderShapeLandsInTheRegistryAndTheConfigLayerOverridesByKey() {
+    @BeforeAll
+    static void start() {
         String d = Host.DUNGEONS;
         Host.start(dir,
                 d + "a/dungeon.json", "{'display':{'name':'A'},'portal':{'color':'#112233'},"
@@ -42,8 +43,13 @@ class DungeonDataLoadingTest {
                 d + "c/rooms/vault.snbt", "{size:[3,4,5],palette:[{Name:'minecraft:stone'}],blocks:[]}",
                 d + "broken/dungeon.json", "{'display':",
                 d + "e/dungeon.json", "{'display':{'name':'From data'}}",
-                "config/customdungeon/dungeons/e/dungeon.json", "{'display':{'name':'From config'}}");
+                "config/customdungeon/dungeons/e/dungeon.json", "{'display':{'name':'From config'}}",
+                d + "f/dungeon.json", "{'rooms':{'hall':{'size':{'x':25,'y':6,'z':25}}},"
+                        + "'layout':{'rooms':[{'id':'one','template':'hall'}]}}");
+    }
 
+    @Test
+    void everyFolderShapeLandsInTheRegistryAndTheConfigLayerOverridesByKey() {
         DungeonDefinition a = DungeonRegistry.dungeon(id("a"));
         assertEquals("A", a.display.name);
         assertEquals("key", a.portal.activation);
@@ -63,6 +69,12 @@ class DungeonDataLoadingTest {
 
         assertEquals("From config", DungeonRegistry.dungeon(id("e")).display.name);
         assertNull(DungeonRegistry.dungeon(id("broken")));
-        assertEquals(4, DungeonRegistry.dungeons().size());
+        assertEquals(5, DungeonRegistry.dungeons().size());
+    }
+
+    @Test
+    void anInlineKeyedRoomsMapInDungeonJsonLandsAsRooms() {
+        DungeonDefinition f = DungeonRegistry.dungeon(id("f"));
+        assertEquals(25, DungeonRegistry.resolveRoom(f, f.layout.rooms.get(0)).sizeX);
     }
 }

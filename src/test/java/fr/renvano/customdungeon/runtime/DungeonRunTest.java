@@ -53,7 +53,11 @@ class DungeonRunTest {
                 Host.DUNGEONS + "brief/dungeon.json", "{'rules':{'time_limit_seconds':1},"
                         + "'instance':{'idle_timeout_seconds':1},'layout':{'rooms':[{'id':'cell',"
                         + "'encounters':['later']," + ROOM + "}}]}}",
-                Host.DUNGEONS + "brief/encounters/later.json", "{'trigger_delay_ticks':100000,'mobs':[{}]}");
+                Host.DUNGEONS + "brief/encounters/later.json", "{'trigger_delay_ticks':100000,'mobs':[{}]}",
+                Host.DUNGEONS + "yard/dungeon.json", "{'layout':{'rooms':[{'id':'yard','encounters':['pair'],"
+                        + "'size':{'x':7,'y':5,'z':7}}]}}",
+                Host.DUNGEONS + "yard/encounters/pair.json", "{'trigger_delay_ticks':0,'waves':[{'mobs':[{"
+                        + "'entity':'minecraft:zombie','count':2}]}]}");
     }
 
     /** The living mobs of that type near the player (other tests' instances lie 512 blocks away). */
@@ -106,6 +110,14 @@ class DungeonRunTest {
         Host.tick(server, 20);
         assertEquals(server.func_241755_D_(), p.field_70170_p);
         assertTrue(Host.received(p).endsWith("[title] Victory!\n[actionbar] You left the dungeon."));
+    }
+
+    @Test
+    void aLayoutEntryThatIsItselfTheRoomRunsEachEncounterOnce() {
+        ServerPlayerEntity p = server.joinPlayer("Yardman", 0);
+        server.runCommand(p, "cd start yard");
+        Host.tick(server, 1);
+        assertEquals(2, mobs(p, "zombie").size());
     }
 
     @Test

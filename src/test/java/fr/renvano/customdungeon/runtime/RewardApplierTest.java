@@ -23,7 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** J17: rewards paid on completion (XP, loot, commands, message, broadcast) and on failure. */
+/** J17: rewards paid on completion (XP, loot, commands, message, broadcast) on failure and on a room clear. */
 class RewardApplierTest {
     private static final String ROOM = "'layout':{'rooms':[{'id':'vault','room':{'size':{'x':7,'y':5,'z':7}}";
     @TempDir
@@ -41,7 +41,8 @@ class RewardApplierTest {
                         + "'broadcast':true}}}",
                 Host.DUNGEONS + "doomed/dungeon.json", "{'rules':{'time_limit_seconds':1}," + ROOM
                         + ",'encounters':['never']}]},'rewards':{'on_fail':{'xp':10,'message':'Defeated'}}}",
-                Host.DUNGEONS + "doomed/encounters/never.json", "{'trigger_delay_ticks':100000,'mobs':[{}]}");
+                Host.DUNGEONS + "doomed/encounters/never.json", "{'trigger_delay_ticks':100000,'mobs':[{}]}",
+                Host.DUNGEONS + "sweep/dungeon.json", "{" + ROOM + "}]},'rewards':{'on_room_clear':{'xp':5}}}");
     }
 
     private static List<String> items(List<ItemStack> stacks) {
@@ -90,8 +91,16 @@ class RewardApplierTest {
         server.runCommand(p, "cd start doomed");
         Host.tick(server, 21);
         assertEquals(server.func_241755_D_(), p.field_70170_p);
-        // Paid when the instance fails, and again as the player leaves after failing.
-        assertEquals(20, p.experienceTotal);
+        // Paid once, when the instance fails, not again as the player leaves.
+        assertEquals(10, p.experienceTotal);
         assertTrue(Host.received(p).contains("Defeated"));
+    }
+
+    @Test
+    void clearingARoomPaysOnRoomClear() {
+        ServerPlayerEntity p = server.joinPlayer("Sweeper", 0);
+        server.runCommand(p, "cd start sweep");
+        Host.tick(server, 1);
+        assertEquals(5, p.experienceTotal);
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import fr.renvano.customdungeon.config.ModConfigs;
 import fr.renvano.customdungeon.data.IntRange;
 import fr.renvano.customdungeon.data.Jsons;
 
@@ -132,7 +133,7 @@ public final class DungeonDefinition {
                     shrine, dims, biomes,
                     Jsons.strings(o, "biome_blacklist"),
                     Jsons.getInt(o, "min_y", 5), Jsons.getInt(o, "max_y", 80),
-                    Jsons.getInt(o, "rarity", 80), Jsons.getInt(o, "min_chunk_distance", 16),
+                    Jsons.getInt(o, "rarity", ModConfigs.COMMON.defaultWorldGenChance.get()), Jsons.getInt(o, "min_chunk_distance", 16),
                     Jsons.getInt(o, "spread_salt", Jsons.getInt(o, "salt", 0)),
                     Jsons.getBool(o, "avoid_water", true),
                     Jsons.getBool(o, "avoid_nether", false),
@@ -450,7 +451,8 @@ public final class DungeonDefinition {
                     Jsons.getString(o, "template", Jsons.getString(o, "room_id", "")),
                     Jsons.has(o, "room") ? Jsons.obj(o, "room") : (Jsons.has(o, "size") ? o : new JsonObject()),
                     next,
-                    Jsons.strings(o, "encounters"),
+                    // an entry that is itself the room lists its encounters once, as the room's
+                    Jsons.strings(Jsons.has(o, "room") || !Jsons.has(o, "size") ? o : null, "encounters"),
                     Jsons.getInt(o, "grid_x", 0),
                     Jsons.getInt(o, "grid_z", 0),
                     x, y, z);
