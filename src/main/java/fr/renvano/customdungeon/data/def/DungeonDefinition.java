@@ -447,12 +447,13 @@ public final class DungeonDefinition {
             if (z == null) z = Jsons.getIntOrNull(off, "z");
             List<String> next = Jsons.strings(o, "next");
             if (next.isEmpty()) next = Jsons.strings(o, "connect");
+            JsonObject inline = Jsons.has(o, "room") ? Jsons.obj(o, "room") : (Jsons.has(o, "size") ? o : new JsonObject());
             return new LayoutRoom(Jsons.getString(o, "id", "room"),
                     Jsons.getString(o, "template", Jsons.getString(o, "room_id", "")),
-                    Jsons.has(o, "room") ? Jsons.obj(o, "room") : (Jsons.has(o, "size") ? o : new JsonObject()),
+                    inline,
                     next,
                     // an entry that is itself the room lists its encounters once, as the room's
-                    Jsons.strings(Jsons.has(o, "room") || !Jsons.has(o, "size") ? o : null, "encounters"),
+                    Jsons.strings(inline == o ? null : o, "encounters"),
                     Jsons.getInt(o, "grid_x", 0),
                     Jsons.getInt(o, "grid_z", 0),
                     x, y, z);
