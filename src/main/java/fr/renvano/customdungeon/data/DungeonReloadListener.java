@@ -376,7 +376,11 @@ public class DungeonReloadListener implements IResourceManagerReloadListener {
         FolderPack copy() {
             FolderPack c = new FolderPack();
             c.idHint = idHint;
-            c.dungeon = dungeon;
+            // Own top level, so merging portal.json into it never touches the cached datapack JSON.
+            if (dungeon != null) {
+                c.dungeon = new JsonObject();
+                Jsons.overlay(dungeon, c.dungeon);
+            }
             c.portal = portal;
             c.rooms.putAll(rooms);
             c.encounters.putAll(encounters);

@@ -19,6 +19,8 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.concurrent.TickDelayedTask;
+import net.minecraft.util.math.AxisAlignedBB;
+import net.minecraft.util.math.BlockPos;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -169,10 +171,12 @@ public final class DungeonEvents {
         if (event.getEntityLiving() instanceof ServerPlayerEntity) {
             DungeonInstance inst = DungeonManager.instanceOf((ServerPlayerEntity) event.getEntityLiving());
             if (inst != null && inst.definition.rules.keepInventory) {
-                // The inventory was already emptied into the drops: put them back, then cancel.
+                // The inventory was already emptied into the drops: put back what fits, then cancel
+                // unless some stacks did not fit; those still drop.
                 ServerPlayerEntity player = (ServerPlayerEntity) event.getEntityLiving();
-                for (ItemEntity drop : event.getDrops()) player.field_71071_by.func_70441_a(drop.func_92059_d());
-                event.setCanceled(true);
+                event.getDrops().removeIf(drop -> player.field_71071_by.func_70441_a(drop.func_92059_d())
+                        && drop.func_92059_d().func_190926_b());
+                if (event.getDrops().isEmpty()) event.setCanceled(true);
             }
         } else if (MobSpawner.isDungeonMob(event.getEntity())) {
             String iid = event.getEntity().getPersistentData().func_74779_i("instance");
@@ -213,7 +217,10 @@ public final class DungeonEvents {
             if (p instanceof ServerPlayerEntity && DungeonManager.inDungeon((ServerPlayerEntity) p)) {
                 DungeonDefinition def =
                         DungeonManager.instanceOf((ServerPlayerEntity) p).definition;
-                if (!def.rules.mobGriefing) { any = true; break; }
+                AxisAlignedBB area = DungeonManager.instanceOf((ServerPlayerEntity) p).bounds();
+                // Only explosions inside that dungeon's area break nothing.
+                if (!def.rules.mobGriefing && area.func_72326_a(
+                        new AxisAlignedBB(new BlockPos(event.getExplosion().getPosition())))) { any = true; break; }
             }
         }
         if (any) event.getAffectedBlocks().clear();

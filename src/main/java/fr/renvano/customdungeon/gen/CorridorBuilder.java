@@ -26,6 +26,8 @@ public final class CorridorBuilder {
         int w = Math.max(1, layout.corridorWidth);
         int h = Math.max(2, Math.min(layout.corridorHeight, Math.min(a.sizeY, b.sizeY) - 2));
         int floorY = Math.min(a.origin.func_177956_o(), b.origin.func_177956_o());
+        // The corridor is tall enough to reach the higher room's doorway too.
+        int slabH = h + Math.abs(a.origin.func_177956_o() - b.origin.func_177956_o());
         // Two structure rooms are glued together: no bridge blocks are laid between them, only
         // their walls get punched.
         boolean cave = a.definition.isStructure() && b.definition.isStructure();
@@ -59,7 +61,7 @@ public final class CorridorBuilder {
             int ov1 = Math.min(west.origin.func_177952_p() + west.sizeZ, east.origin.func_177952_p() + east.sizeZ) - 1;
             int[] r = walkRange(ov0, ov1, w);
             if (!cave && gapMax >= gapMin && r != null) {
-                fillSlab(world, gapMin, gapMax, ov0, ov1, r[0], r[1], floorY, h, true,
+                fillSlab(world, gapMin, gapMax, ov0, ov1, r[0], r[1], floorY, slabH, true,
                         floor, wall, ceil, west, east);
             }
             if (r != null) {
@@ -76,7 +78,7 @@ public final class CorridorBuilder {
             int ov1 = Math.min(north.origin.func_177958_n() + north.sizeX, south.origin.func_177958_n() + south.sizeX) - 1;
             int[] r = walkRange(ov0, ov1, w);
             if (!cave && gapMax >= gapMin && r != null) {
-                fillSlab(world, ov0, ov1, gapMin, gapMax, r[0], r[1], floorY, h, false,
+                fillSlab(world, ov0, ov1, gapMin, gapMax, r[0], r[1], floorY, slabH, false,
                         floor, wall, ceil, north, south);
             }
             if (r != null) {

@@ -359,11 +359,15 @@ public final class LayoutPlacer {
                 queue.add(b);
             }
         }
-        // unlinked cells
+        // unlinked cells, each past the east side of the rooms placed so far
         for (String id : cells.keySet()) {
             if (!origins.containsKey(id) && rooms.get(id) != null) {
-                RoomDefinition room = rooms.get(id);
-                origins.put(id, origin.func_177982_a(origins.size() * (room.sizeX + layout.gap), 0, 0));
+                int east = origin.func_177958_n();
+                for (Map.Entry<String, BlockPos> o : origins.entrySet()) {
+                    RoomDefinition placed = rooms.get(o.getKey());
+                    if (placed != null) east = Math.max(east, o.getValue().func_177958_n() + placed.sizeX);
+                }
+                origins.put(id, new BlockPos(east + layout.gap, origin.func_177956_o(), origin.func_177952_p()));
             }
         }
 
@@ -574,9 +578,9 @@ public final class LayoutPlacer {
         return null;
     }
 
-    /** Letters and digits are room cells. */
+    /** Letters and digits are room cells, except the lowercase {@code v} floor connector. */
     private static boolean isRoomChar(char c) {
-        return Character.isLetterOrDigit(c);
+        return c != 'v' && Character.isLetterOrDigit(c);
     }
 
     /** Two structure rooms are joined flush (gap 0); any other pair keeps the given gap. */
@@ -593,7 +597,8 @@ public final class LayoutPlacer {
     private static Block block(ResourceLocation id, Block fallback) {
         if (id == null) return fallback;
         Block b = ForgeRegistries.BLOCKS.getValue(id);
-        return b == null ? fallback : b;
+        // Unknown ids resolve to air; only accept air when it was asked for explicitly.
+        return b != null && (b != Blocks.field_150350_a || "minecraft:air".equals(id.toString())) ? b : fallback;
     }
 
     private static final class Pending {

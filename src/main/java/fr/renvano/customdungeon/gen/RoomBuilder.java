@@ -69,7 +69,7 @@ public final class RoomBuilder {
             // bias off the inner void onto the walkable band
             int r = Math.min(cx, cz);
             int along = Math.max(2, (int) Math.round(r * 0.7));
-            return origin.func_177982_a(cx, 1, Math.min(room.sizeZ - 3, cz + along / 2));
+            return origin.func_177982_a(cx, 1, Math.min(room.sizeZ - 3, cz + along));
         }
         if (room.features.altar || room.features.fountain) {
             // feature wants the centre — step off it so the player isn't standing inside it
@@ -387,7 +387,8 @@ public final class RoomBuilder {
         }
         if (f.altar) {
             BlockPos mid = origin.func_177982_a(room.sizeX / 2, 1, room.sizeZ / 2);
-            if (!walkable(room, room.sizeX / 2, room.sizeZ / 2)) mid = spawnPoint(origin, room);
+            // centre not walkable (a ring): one step past the spawn point, not on it
+            if (!walkable(room, room.sizeX / 2, room.sizeZ / 2)) mid = spawnPoint(origin, room).func_177968_d();
             put(world, mid, Blocks.field_150381_bn.func_176223_P(), 2);
             if (walkable(room, room.sizeX / 2, room.sizeZ / 2 - 1)) {
                 put(world, mid.func_177978_c(), Blocks.field_235367_mf_.func_176223_P(), 2);

@@ -208,6 +208,7 @@ public final class ShrineBuilder {
     private static Block block(ResourceLocation id, Block fallback) {
         if (id == null) return fallback;
         Block block = ForgeRegistries.BLOCKS.getValue(id);
-        return block == null ? fallback : block;
+        // Unknown ids resolve to air; only accept air when it was asked for explicitly.
+        return block != null && (block != Blocks.field_150350_a || "minecraft:air".equals(id.toString())) ? block : fallback;
     }
 }

@@ -182,7 +182,7 @@ public final class DungeonInstance {
             int alive = MobSpawner.countDungeonMobs(world, room.spawn, 28, id, room.layoutId);
             if (alive <= 0) enc.finished = true;
         }
-        boolean encountersDone = !room.running.isEmpty();
+        boolean encountersDone = true;
         for (EncounterRuntime enc : room.running) if (!enc.finished) encountersDone = false;
         if (room.encounters.isEmpty()) encountersDone = true;
         if (room.started && encountersDone

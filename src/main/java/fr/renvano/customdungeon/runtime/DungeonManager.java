@@ -123,7 +123,6 @@ public final class DungeonManager {
                 remove.add(instance.id);
             } else if (online.isEmpty() && instance.definition.instance.resetOnEmpty
                     && instance.idleTicks > instance.definition.instance.idleTimeoutSeconds * 20) {
-                instance.teardown();
                 remove.add(instance.id);
             }
         }
@@ -204,7 +203,7 @@ public final class DungeonManager {
         }
 
         int max = ModConfigs.COMMON.maxActiveInstances.get();
-        if (max > 0 && INSTANCES.size() >= max) {
+        if (max > 0 && INSTANCES.size() >= max && (!def.entry.shared || findShared(def) == null)) {
             player.func_146105_b(new TranslationTextComponent("message.customdungeon.full"), true);
             return false;
         }

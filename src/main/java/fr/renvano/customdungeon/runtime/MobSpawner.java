@@ -92,16 +92,17 @@ public final class MobSpawner {
         // Dungeon-mob tag (instance + room), read back by countDungeonMobs() and despawn().
         tag(entity, instanceId, roomId);
 
-        // Per-spec overrides (health, name, equipment, glow, NoAI, etc.).
-        if (entity instanceof LivingEntity) {
-            applyLiving((LivingEntity) entity, spec);
-        }
+        // Initial spawn (default gear, random bonuses) first, so the spec's overrides win.
         if (entity instanceof MobEntity) {
             ((MobEntity) entity).func_213386_a((ServerWorld) world,
                     world.func_175649_E(entity.func_233580_cy_()),
                     SpawnReason.EVENT, null,
                     spec.nbt.isEmpty() ? null : spec.nbt);
             if (spec.noAi) ((MobEntity) entity).func_94061_f(true);
+        }
+        // Per-spec overrides (health, name, equipment, glow, NoAI, etc.).
+        if (entity instanceof LivingEntity) {
+            applyLiving((LivingEntity) entity, spec);
         }
 
         world.func_217376_c(entity);

@@ -74,7 +74,8 @@ public final class BiomeFilter {
 
     private static BiomeDictionary.Type typeOf(String t) {
         if ("forest".equals(t)) return BiomeDictionary.Type.FOREST;
-        if ("ocean".equals(t) || "beach".equals(t)) return BiomeDictionary.Type.OCEAN;
+        if ("ocean".equals(t)) return BiomeDictionary.Type.OCEAN;
+        if ("beach".equals(t)) return BiomeDictionary.Type.BEACH;
         if ("nether".equals(t) || "nether".equals(t)) return BiomeDictionary.Type.NETHER;
         if ("end".equals(t)) return BiomeDictionary.Type.END;
         if ("mountain".equals(t) || "mountains".equals(t) || "extreme_hills".equals(t)) {
@@ -87,7 +88,8 @@ public final class BiomeFilter {
         if ("overworld".equals(t)) return BiomeDictionary.Type.OVERWORLD;
         if ("swamp".equals(t) || "swampy".equals(t)) return BiomeDictionary.Type.SWAMP;
         if ("mesa".equals(t) || "badlands".equals(t)) return BiomeDictionary.Type.MESA;
-        if ("snowy".equals(t) || "cold".equals(t)) return BiomeDictionary.Type.COLD;
+        if ("snowy".equals(t)) return BiomeDictionary.Type.SNOWY;
+        if ("cold".equals(t)) return BiomeDictionary.Type.COLD;
         if ("hot".equals(t)) return BiomeDictionary.Type.HOT;
         if ("plains".equals(t)) return BiomeDictionary.Type.PLAINS;
         if ("savanna".equals(t) || "savanna".equals(t)) return BiomeDictionary.Type.SAVANNA;

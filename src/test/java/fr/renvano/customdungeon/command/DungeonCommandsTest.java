@@ -15,6 +15,7 @@ import fr.renvano.customdungeon.tile.DungeonPortalTile;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.ItemStack;
@@ -56,7 +57,16 @@ class DungeonCommandsTest {
                 Host.DATA + "advancements/done.json", "{}",
                 d + "score/dungeon.json", "{'entry':{'required_scoreboard':'pts','required_score':5}}",
                 d + "cool/dungeon.json", "{'entry':{'cooldown_seconds':60}}",
-                d + "duo/dungeon.json", "{'entry':{'shared':true,'max_players':1}}");
+                d + "duo/dungeon.json", "{'entry':{'shared':true,'max_players':1}}",
+                d + "steps/dungeon.json", "{'layout':{'corridor_block':'minecraft:stonebricks','rooms':[{'id':'low'," + ROOM + ",'x':0,'y':0,'z':0,'next':['high']},"
+                        + "{'id':'high'," + ROOM + ",'x':12,'y':3,'z':2}]}}",
+                d + "tower/dungeon.json", "{'layout':{'shape':[['a'],['v'],['b']],'rooms':[{'id':'a'," + ROOM + "},"
+                        + "{'id':'b'," + ROOM + "}]}}",
+                d + "row/dungeon.json", "{'layout':{'shape':['a b'],'rooms':[{'id':'a','size':{'x':15,'y':5,'z':15}},"
+                        + "{'id':'b'," + ROOM + "}]}}",
+                d + "ring/dungeon.json", "{'layout':{'rooms':[{'id':'r','size':{'x':21,'y':6,'z':21},'shape':'ring',"
+                        + "'features':{'altar':true}}]}}",
+                d + "typo/dungeon.json", "{'portal':{'frame':'minecraft:obsidain'}}");
     }
 
     private static ServerPlayerEntity join(String name, int level) {
@@ -76,7 +86,7 @@ class DungeonCommandsTest {
         ServerPlayerEntity p = join("Lister", 0);
         server.runCommand(p, "cd list");
         String out = received(p);
-        assertTrue(out.startsWith("[chat] 10 dungeon(s) loaded:"), out);
+        assertTrue(out.startsWith("[chat] 15 dungeon(s) loaded:"), out);
         assertTrue(out.contains("[chat]  - customdungeon:crypt  Crypt  [portal]"), out);
         assertTrue(out.contains("[chat]  - customdungeon:natural  natural  [spawn]"), out);
         assertTrue(out.contains("[chat]  - customdungeon:off  off  [OFF]"), out);
@@ -111,6 +121,35 @@ class DungeonCommandsTest {
         assertEquals("minecraft:polished_andesite", blockAt(p.func_71121_q(), pillar).toString());
         server.runCommand(p, "cd start crypt");
         assertEquals("[actionbar] You are already in a dungeon.", last(p));
+        server.runCommand(p, "cd leave");
+    }
+
+    /** The rooms of the dungeon's instance, as /cd start builds them; the player stays inside. */
+    private static List<RoomRuntime> rooms(ServerPlayerEntity p, String id) {
+        server.runCommand(p, "cd start " + id);
+        return DungeonManager.instanceOf(p).rooms;
+    }
+
+    @Test
+    void roomsOnOtherFloorsOrOffTheShapeAreJoinedWithoutOverlap() {
+        ServerPlayerEntity p = join("Surveyor", 0);
+        RoomRuntime high = rooms(p, "steps").get(1);
+        BlockPos gap = high.origin.func_177982_a(-1, 1, 2); // in the corridor, before the raised doorway
+        ServerWorld world = p.func_71121_q();
+        assertEquals("minecraft:air", blockAt(world, gap).toString());
+        assertNotEquals("minecraft:air", blockAt(world, gap.func_177981_b(3)).toString(), "the corridor's ceiling, of the fallback block");
+        server.runCommand(p, "cd leave");
+
+        List<RoomRuntime> tower = rooms(p, "tower");
+        assertTrue(tower.get(1).origin.func_177956_o() >= tower.get(0).origin.func_177956_o() + 5, "v links b above a");
+        server.runCommand(p, "cd leave");
+
+        List<RoomRuntime> row = rooms(p, "row");
+        assertTrue(row.get(1).origin.func_177958_n() >= row.get(0).origin.func_177958_n() + 15, "unlinked b past a");
+        server.runCommand(p, "cd leave");
+
+        rooms(p, "ring");
+        assertNotEquals("minecraft:enchanting_table", blockAt(p.func_71121_q(), p.func_233580_cy_()).toString());
         server.runCommand(p, "cd leave");
     }
 
@@ -166,7 +205,7 @@ class DungeonCommandsTest {
         Files.delete(extra);
         server.runCommand(op, "cd reload"); // back to the datapack's dungeons for the other tests
         assertTrue(loaded);
-        assertTrue(received(op).startsWith("[chat] Dungeon config reloaded: 11 dungeon(s)."), received(op));
+        assertTrue(received(op).startsWith("[chat] Dungeon config reloaded: 16 dungeon(s)."), received(op));
 
         ServerPlayerEntity p = join("Nobody", 0);
         server.runCommand(p, "cd reload");
@@ -187,6 +226,9 @@ class DungeonCommandsTest {
         ItemStack key = ((ChestTileEntity) world.func_175625_s(new BlockPos(306, 64, 303))).func_70301_a(13);
         assertEquals("customdungeon:dungeon_key", key.func_77973_b().getRegistryName().toString());
         assertEquals("customdungeon:crypt", key.func_77978_p().func_74779_i("Dungeon"));
+        p.func_70634_a(400.5, 64, 400.5);
+        server.runCommand(p, "cd place typo");
+        assertEquals("minecraft:stone_bricks", blockAt(world, new BlockPos(399, 64, 400)).toString(), "unknown frame id");
 
         p.func_70634_a(600.5, 64, 600.5);
         server.runCommand(p, "cd place embed");

@@ -45,7 +45,9 @@ class DungeonDataLoadingTest {
                 d + "e/dungeon.json", "{'display':{'name':'From data'}}",
                 "config/customdungeon/dungeons/e/dungeon.json", "{'display':{'name':'From config'}}",
                 d + "f/dungeon.json", "{'rooms':{'hall':{'size':{'x':25,'y':6,'z':25}}},"
-                        + "'layout':{'rooms':[{'id':'one','template':'hall'}]}}");
+                        + "'layout':{'rooms':[{'id':'one','template':'hall'}]}}",
+                d + "g/dungeon.json", "{}",
+                d + "g/portal.json", "{'color':'#111111'}");
     }
 
     @Test
@@ -69,7 +71,15 @@ class DungeonDataLoadingTest {
 
         assertEquals("From config", DungeonRegistry.dungeon(id("e")).display.name);
         assertNull(DungeonRegistry.dungeon(id("broken")));
-        assertEquals(5, DungeonRegistry.dungeons().size());
+        assertEquals(6, DungeonRegistry.dungeons().size());
+    }
+
+    @Test
+    void aConfigPortalFileWrittenAfterTheFirstLoadTakesEffectOnReload() {
+        assertEquals(0x111111, DungeonRegistry.dungeon(id("g")).portal.color);
+        Host.write(dir, "config/customdungeon/dungeons/g/portal.json", "{'color':'#222222'}");
+        DungeonReloadListener.reloadConfigLayer();
+        assertEquals(0x222222, DungeonRegistry.dungeon(id("g")).portal.color);
     }
 
     @Test

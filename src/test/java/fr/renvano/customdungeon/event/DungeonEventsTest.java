@@ -131,11 +131,16 @@ class DungeonEventsTest {
         ServerPlayerEntity p = enter("Mortal", "keep");
         ServerWorld dungeon = p.func_71121_q();
         p.field_71071_by.func_70299_a(0, stack("diamond"));
+        for (int slot = 1; slot < 41; slot++) p.field_71071_by.func_70299_a(slot, stack("iron_sword"));
         server.killPlayer(p, new DamageSource("fall", null));
         p = server.respawnPlayer(p);
         Host.tick(server, 1);
         assertEquals(dungeon, p.field_70170_p);
         assertEquals("diamond", p.field_71071_by.func_70301_a(0).func_77973_b().getRegistryName().func_110623_a());
+        long swords = dungeon.getEntities().stream().filter(e -> e instanceof ItemEntity
+                && "iron_sword".equals(((ItemEntity) e).func_92059_d().func_77973_b().getRegistryName().func_110623_a())).count();
+        for (int slot = 1; slot < 41; slot++) swords += p.field_71071_by.func_70301_a(slot).func_190916_E();
+        assertEquals(40, swords, "a full inventory is kept, what does not fit back still drops");
         server.killPlayer(p, new DamageSource("fall", null));
         p = server.respawnPlayer(p);
         Host.tick(server, 1);
@@ -182,6 +187,7 @@ class DungeonEventsTest {
         canceled(sleep);
         assertEquals(PlayerEntity.SleepResult.NOT_POSSIBLE_HERE, sleep.getResultStatus());
         assertTrue(explode(p.field_70170_p, p.func_233580_cy_()).isEmpty());
+        assertEquals(1, explode(p.field_70170_p, p.func_233580_cy_().func_177982_a(0, 0, 5000)).size(), "far outside it");
         assertEquals(1, explode(server.func_71218_a(World.field_234919_h_), BlockPos.field_177992_a).size());
     }
 

@@ -49,7 +49,7 @@ class DungeonRunTest {
                 Host.DUNGEONS + "lair/dungeon.json", "{'instance':{'extract_seconds':1},'layout':{'rooms':["
                         + "{'id':'den','encounters':['boss']," + ROOM + "}}]}}",
                 Host.DUNGEONS + "lair/encounters/boss.json", "{'trigger_delay_ticks':0,'waves':[{'mobs':"
-                        + "[{'entity':'minecraft:skeleton'}]}],'boss':{'entity':'minecraft:husk','name':'Warden'}}",
+                        + "[{'entity':'minecraft:skeleton','mainhand':'minecraft:iron_sword'}]}],'boss':{'entity':'minecraft:husk','name':'Warden'}}",
                 Host.DUNGEONS + "brief/dungeon.json", "{'rules':{'time_limit_seconds':1},"
                         + "'instance':{'idle_timeout_seconds':1},'layout':{'rooms':[{'id':'cell',"
                         + "'encounters':['later']," + ROOM + "}}]}}",
@@ -126,6 +126,8 @@ class DungeonRunTest {
         server.runCommand(p, "cd start lair");
         Host.tick(server, 1);
         assertEquals(1, mobs(p, "skeleton").size());
+        assertEquals(new ResourceLocation("minecraft:iron_sword"), mobs(p, "skeleton").get(0)
+                .getItemStackFromSlot(EquipmentSlotType.MAINHAND).func_77973_b().getRegistryName(), "not its default bow");
         assertTrue(mobs(p, "husk").isEmpty());
         Host.tick(server, 1);
         MobEntity boss = mobs(p, "husk").get(0);

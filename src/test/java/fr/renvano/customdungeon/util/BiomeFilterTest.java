@@ -39,6 +39,9 @@ class BiomeFilterTest {
         assertTrue(allowed("forest", "#forge:is_forest"));
         assertTrue(allowed("nether_wastes", "#forge:is_hot"), "dictionary type, not the category");
         assertFalse(allowed("plains", "#forge:is_hot"));
+        assertTrue(allowed("ocean", "#forge:is_ocean"));
+        assertFalse(allowed("ocean", "#forge:is_beach"), "an ocean is no beach");
+        assertFalse(allowed("the_end", "#forge:is_snowy"), "cold, not snowy");
         assertFalse(allowed("desert", "minecraft:*", "#forge:is_sandy"), "blacklist over whitelist");
         assertTrue(allowed("plains", "minecraft:*", "#forge:is_sandy"));
         assertTrue(allowed("forest", null, "desert"), "no whitelist: every biome not blacklisted");

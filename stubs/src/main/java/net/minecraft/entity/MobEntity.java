@@ -8,11 +8,13 @@ import javax.annotation.Nullable;
 
 import net.minecraft.entity.ai.attributes.Attributes;
 import net.minecraft.inventory.EquipmentSlotType;
+import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.IServerWorld;
 import net.minecraft.world.World;
+import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEntity extends LivingEntity {
     private final Map<EquipmentSlotType, Float> dropChances = new EnumMap<>(EquipmentSlotType.class);
@@ -26,10 +28,14 @@ public class MobEntity extends LivingEntity {
         registerAttribute(Attributes.field_233823_f_);
     }
 
-    /** onInitialSpawn: nothing to roll here; gives the group data back. */
+    /** onInitialSpawn: a skeleton takes its default bow, as in the game; gives the group data back. */
     @Nullable
     public ILivingEntityData func_213386_a(IServerWorld world, DifficultyInstance difficulty, SpawnReason reason,
                                            @Nullable ILivingEntityData spawnData, @Nullable CompoundNBT dataTag) {
+        if (getType() != null && "skeleton".equals(getType().getRegistryName().func_110623_a())) {
+            func_184201_a(EquipmentSlotType.MAINHAND,
+                    new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation("minecraft", "bow"))));
+        }
         return spawnData;
     }
 

@@ -25,6 +25,8 @@ public class BiomeDictionary {
         public static final Type MUSHROOM = new Type("MUSHROOM");
         public static final Type RARE = new Type("RARE");
         public static final Type OCEAN = new Type("OCEAN");
+        public static final Type BEACH = new Type("BEACH");
+        public static final Type SNOWY = new Type("SNOWY");
         public static final Type MESA = new Type("MESA");
         public static final Type FOREST = new Type("FOREST");
         public static final Type PLAINS = new Type("PLAINS");

@@ -87,7 +87,8 @@ public final class EncounterDefinition {
                     } else {
                         nbt = net.minecraft.nbt.JsonToNBT.func_180713_a(o.get("nbt").getAsString());
                     }
-                } catch (Exception ignored) {
+                } catch (Exception ex) {
+                    fr.renvano.customdungeon.CustomDungeon.LOGGER.warn("Invalid mob nbt {}: {}", o.get("nbt"), ex.getMessage());
                     nbt = new net.minecraft.nbt.CompoundNBT();
                 }
             }

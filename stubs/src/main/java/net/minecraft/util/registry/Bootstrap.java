@@ -24,7 +24,7 @@ public class Bootstrap {
     private static final Set<String> NO_ITEM = new HashSet<>(Arrays.asList("water", "lava", "cave_air"));
     /** Plain items for datapacks to name (catalysts, gear, loot); tools and armour stack to 1. */
     private static final String[] ITEMS = {"diamond", "emerald", "gold_ingot", "iron_ingot", "ender_eye", "bone"};
-    private static final String[] GEAR = {"iron_sword", "iron_helmet", "iron_chestplate", "iron_leggings", "iron_boots"};
+    private static final String[] GEAR = {"iron_sword", "bow", "iron_helmet", "iron_chestplate", "iron_leggings", "iron_boots"};
     /** The status effects ConstraintSet names. */
     private static final String[] EFFECTS = {"blindness", "slowness", "mining_fatigue", "weakness", "hunger",
             "wither", "poison", "glowing", "nausea"};

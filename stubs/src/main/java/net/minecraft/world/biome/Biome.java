@@ -33,6 +33,7 @@ public class Biome extends ForgeRegistryEntry<Biome> {
         DESERT,
         FOREST,
         NETHER,
+        OCEAN,
         THEEND("the_end");
 
         private final String name;

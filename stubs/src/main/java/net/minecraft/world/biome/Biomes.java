@@ -11,7 +11,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 public final class Biomes {
     private static boolean registered;
 
-    /** Registers plains, desert, forest, nether_wastes, the_end and the_void once (called by Bootstrap). */
+    /** Registers plains, desert, forest, ocean, nether_wastes, the_end and the_void once (called by Bootstrap). */
     public static synchronized void register() {
         if (registered) {
             return;
@@ -20,6 +20,7 @@ public final class Biomes {
         add("plains", Biome.Category.PLAINS, Type.PLAINS, Type.OVERWORLD);
         add("desert", Biome.Category.DESERT, Type.HOT, Type.SANDY, Type.OVERWORLD);
         add("forest", Biome.Category.FOREST, Type.FOREST, Type.OVERWORLD);
+        add("ocean", Biome.Category.OCEAN, Type.OCEAN, Type.OVERWORLD);
         add("nether_wastes", Biome.Category.NETHER, Type.NETHER, Type.HOT);
         add("the_end", Biome.Category.THEEND, Type.COLD, Type.END);
         add("the_void", Biome.Category.NONE, Type.VOID);

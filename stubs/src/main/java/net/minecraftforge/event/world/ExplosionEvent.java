@@ -29,6 +29,10 @@ public class ExplosionEvent extends Event {
             this.explosion = explosion;
         }
 
+        public Explosion getExplosion() {
+            return explosion;
+        }
+
         public List<BlockPos> getAffectedBlocks() {
             return explosion.getAffectedBlockPositions();
         }
