@@ -113,9 +113,9 @@ public class DungeonPortalBlock extends Block {
         TileEntity te = world.func_175625_s(pos);
         if (te instanceof DungeonPortalTile) color = ((DungeonPortalTile) te).getColor();
         float r = ((color >> 16) & 0xFF) / 255f, g = ((color >> 8) & 0xFF) / 255f, b = (color & 0xFF) / 255f;
-        world.func_195594_a(net.minecraft.particles.ParticleTypes.field_197599_J,
+        world.func_195594_a(new net.minecraft.particles.RedstoneParticleData(r, g, b, 1.0f),
                 pos.func_177958_n() + rand.nextDouble(), pos.func_177956_o() + rand.nextDouble(),
-                pos.func_177952_p() + rand.nextDouble(), r - 0.5f, g, b - 0.5f);
+                pos.func_177952_p() + rand.nextDouble(), 0, 0, 0);
     }
 
     @Override

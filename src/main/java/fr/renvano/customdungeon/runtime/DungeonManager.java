@@ -278,9 +278,10 @@ public final class DungeonManager {
             }
         }
         ServerWorld overworld = player.func_184102_h().func_241755_D_();
-        BlockPos bed = player.func_241140_K_();
-        if (bed == null) bed = overworld.func_241135_u_();
-        Teleports.send(player, overworld, bed);
+        ServerWorld home = player.func_184102_h().func_71218_a(player.func_241141_L_());
+        BlockPos bed = home == null ? null : player.func_241140_K_();
+        if (bed == null) { bed = overworld.func_241135_u_(); home = overworld; }
+        Teleports.send(player, home, bed);
         player.func_146105_b(new TranslationTextComponent("message.customdungeon.left"), true);
     }
 

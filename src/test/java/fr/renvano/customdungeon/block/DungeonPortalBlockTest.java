@@ -18,7 +18,6 @@ import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.inventory.EquipmentSlotType;
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.CompoundNBT;
-import net.minecraft.particles.ParticleTypes;
 import net.minecraft.server.dedicated.DedicatedServer;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ResourceLocation;
@@ -132,11 +131,8 @@ class DungeonPortalBlockTest {
         }
         assertTrue(particles.size() > before);
         for (ServerWorld.Particle p : particles.subList(before, particles.size())) {
-            assertEquals(ParticleTypes.field_197599_J, p.type);
+            assertEquals("minecraft:dust 1.00 0.50 0.00 1.00", p.type.toString());
             assertEquals(at, new BlockPos(p.x, p.y, p.z));
-            assertEquals(0.5, p.xSpeed, 1e-6);
-            assertEquals(128 / 255.0, p.ySpeed, 1e-6);
-            assertEquals(-0.5, p.zSpeed, 1e-6);
         }
     }
 

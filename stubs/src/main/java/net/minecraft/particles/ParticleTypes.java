@@ -1,9 +1,5 @@
-// Stand-in for Minecraft 1.16.5: the particle types the mod shows.
+// Stand-in for Minecraft 1.16.5: the vanilla particle types (the mod imports the class and shows none of them).
 package net.minecraft.particles;
 
-import net.minecraft.util.ResourceLocation;
-
 public class ParticleTypes {
-    /** PORTAL "minecraft:portal" */
-    public static final BasicParticleType field_197599_J = new BasicParticleType(new ResourceLocation("minecraft", "portal"));
 }

@@ -11,8 +11,10 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.advancements.PlayerAdvancements;
 import net.minecraft.network.play.ServerPlayNetHandler;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.RegistryKey;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.text.ITextComponent;
+import net.minecraft.world.World;
 import net.minecraft.world.server.ServerWorld;
 
 public class ServerPlayerEntity extends PlayerEntity {
@@ -25,6 +27,7 @@ public class ServerPlayerEntity extends PlayerEntity {
     private int permissionLevel;
     @Nullable
     private BlockPos respawnPosition;
+    private RegistryKey<World> respawnDimension = World.field_234918_g_;
 
     public ServerPlayerEntity(MinecraftServer server, ServerWorld world, GameProfile profile) {
         super(world, profile);
@@ -58,7 +61,13 @@ public class ServerPlayerEntity extends PlayerEntity {
         return respawnPosition;
     }
 
-    public void setRespawnPosition(@Nullable BlockPos pos) {
+    /** getRespawnDimension: the world of the respawn position, the overworld by default. */
+    public RegistryKey<World> func_241141_L_() {
+        return respawnDimension;
+    }
+
+    public void setRespawnPosition(RegistryKey<World> dimension, @Nullable BlockPos pos) {
+        this.respawnDimension = dimension;
         this.respawnPosition = pos;
     }
 

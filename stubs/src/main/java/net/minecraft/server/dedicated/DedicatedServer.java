@@ -197,7 +197,7 @@ public class DedicatedServer extends MinecraftServer {
         dead.func_71121_q().removeEntity(dead);
         func_184103_al().removePlayer(dead);
         ServerPlayerEntity player = newPlayer(dead.func_146103_bH(), dead.getPermissionLevel());
-        player.setRespawnPosition(dead.func_241140_K_());
+        player.setRespawnPosition(dead.func_241141_L_(), dead.func_241140_K_());
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, dead, true));
         BlockPos bed = dead.func_241140_K_();
         return addToOverworld(player, bed != null ? bed : func_241755_D_().func_241135_u_());
