@@ -215,9 +215,9 @@ public final class DungeonEvents {
         boolean any = false;
         for (PlayerEntity p : event.getWorld().func_217369_A()) {
             if (p instanceof ServerPlayerEntity && DungeonManager.inDungeon((ServerPlayerEntity) p)) {
-                DungeonDefinition def =
-                        DungeonManager.instanceOf((ServerPlayerEntity) p).definition;
-                AxisAlignedBB area = DungeonManager.instanceOf((ServerPlayerEntity) p).bounds();
+                DungeonInstance inst = DungeonManager.instanceOf((ServerPlayerEntity) p);
+                DungeonDefinition def = inst.definition;
+                AxisAlignedBB area = inst.bounds();
                 // Only explosions inside that dungeon's area break nothing.
                 if (!def.rules.mobGriefing && area.func_72326_a(
                         new AxisAlignedBB(new BlockPos(event.getExplosion().getPosition())))) { any = true; break; }

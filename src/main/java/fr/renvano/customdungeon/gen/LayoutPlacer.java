@@ -23,7 +23,6 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.server.ServerWorld;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public final class LayoutPlacer {
     private LayoutPlacer() {}
@@ -595,10 +594,7 @@ public final class LayoutPlacer {
     }
 
     private static Block block(ResourceLocation id, Block fallback) {
-        if (id == null) return fallback;
-        Block b = ForgeRegistries.BLOCKS.getValue(id);
-        // Unknown ids resolve to air; only accept air when it was asked for explicitly.
-        return b != null && (b != Blocks.field_150350_a || "minecraft:air".equals(id.toString())) ? b : fallback;
+        return RoomDefinition.Palette.block(id, fallback);
     }
 
     private static final class Pending {

@@ -1,6 +1,7 @@
 package fr.renvano.customdungeon.gen;
 
 import fr.renvano.customdungeon.data.def.DungeonDefinition;
+import fr.renvano.customdungeon.data.def.RoomDefinition;
 import fr.renvano.customdungeon.item.DungeonSigilItem;
 import fr.renvano.customdungeon.registry.ModBlocks;
 import fr.renvano.customdungeon.registry.ModItems;
@@ -19,7 +20,6 @@ import net.minecraft.util.Direction;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.IWorld;
-import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Builds the worldgen shrine: a cleared and paved pad with stairs on its south side, corner pillars,
@@ -206,9 +206,6 @@ public final class ShrineBuilder {
     }
 
     private static Block block(ResourceLocation id, Block fallback) {
-        if (id == null) return fallback;
-        Block block = ForgeRegistries.BLOCKS.getValue(id);
-        // Unknown ids resolve to air; only accept air when it was asked for explicitly.
-        return block != null && (block != Blocks.field_150350_a || "minecraft:air".equals(id.toString())) ? block : fallback;
+        return RoomDefinition.Palette.block(id, fallback);
     }
 }
