@@ -65,7 +65,7 @@ public class CustomDungeon {
         MinecraftForge.EVENT_BUS.addListener(this::onServerStart);
         MinecraftForge.EVENT_BUS.addListener(this::onServerStop);
         MinecraftForge.EVENT_BUS.register(DungeonEvents.class);
-        MinecraftForge.EVENT_BUS.register(fr.renvano.customdungeon.gen.WorldGenEvents.class);
+        MinecraftForge.EVENT_BUS.register(WorldGenEvents.class);
 
         LOGGER.info("Custom Dungeon loaded.");
     }

@@ -19,7 +19,7 @@ import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.item.BlockItemUseContext;
 import net.minecraft.item.ItemStack;
-import net.minecraft.particles.ParticleTypes;
+import net.minecraft.particles.RedstoneParticleData;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ActionResultType;
 import net.minecraft.util.Hand;
@@ -59,7 +59,7 @@ public class DungeonPortalBlock extends Block {
 
         // An exit portal always sends the player out, whatever they hold.
         if (portal.isExit()) {
-            fr.renvano.customdungeon.runtime.DungeonManager.leave((ServerPlayerEntity) player, false);
+            DungeonManager.leave((ServerPlayerEntity) player, false);
             return ActionResultType.CONSUME;
         }
 
@@ -96,8 +96,8 @@ public class DungeonPortalBlock extends Block {
     /** Bind a key or sigil in hand to a dungeon if it carries none yet. */
     private static boolean bindHeld(ItemStack held, ResourceLocation dungeonId, PlayerEntity player) {
         if (held.func_190926_b() || dungeonId == null) return false;
-        boolean isKey = held.func_77973_b() == fr.renvano.customdungeon.registry.ModItems.DUNGEON_KEY.get();
-        boolean isSigil = held.func_77973_b() == fr.renvano.customdungeon.registry.ModItems.DUNGEON_SIGIL.get();
+        boolean isKey = held.func_77973_b() == ModItems.DUNGEON_KEY.get();
+        boolean isSigil = held.func_77973_b() == ModItems.DUNGEON_SIGIL.get();
         if (!isKey && !isSigil) return false;
         if (held.func_77942_o() && held.func_77978_p().func_74764_b("Dungeon")) return false;
         held.func_196082_o().func_74778_a("Dungeon", dungeonId.toString());
@@ -113,13 +113,13 @@ public class DungeonPortalBlock extends Block {
         TileEntity te = world.func_175625_s(pos);
         if (te instanceof DungeonPortalTile) color = ((DungeonPortalTile) te).getColor();
         float r = ((color >> 16) & 0xFF) / 255f, g = ((color >> 8) & 0xFF) / 255f, b = (color & 0xFF) / 255f;
-        world.func_195594_a(new net.minecraft.particles.RedstoneParticleData(r, g, b, 1.0f),
+        world.func_195594_a(new RedstoneParticleData(r, g, b, 1.0f),
                 pos.func_177958_n() + rand.nextDouble(), pos.func_177956_o() + rand.nextDouble(),
                 pos.func_177952_p() + rand.nextDouble(), 0, 0, 0);
     }
 
     @Override
-    public BlockState func_196258_a(net.minecraft.item.BlockItemUseContext ctx) {
+    public BlockState func_196258_a(BlockItemUseContext ctx) {
         return func_176223_P();
     }
 }

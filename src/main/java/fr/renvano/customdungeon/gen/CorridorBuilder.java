@@ -5,6 +5,8 @@ import fr.renvano.customdungeon.data.def.RoomDefinition;
 import fr.renvano.customdungeon.runtime.RoomRuntime;
 
 import net.minecraft.block.Block;
+import net.minecraft.block.Blocks;
+import net.minecraft.block.LadderBlock;
 import net.minecraft.util.Direction;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.server.ServerWorld;
@@ -204,8 +206,8 @@ public final class CorridorBuilder {
                 RoomBuilder.put(world, cursor, wall.func_176223_P(), 2);
             }
             cursor.func_181079_c(cx, y, cz);
-            RoomBuilder.put(world, cursor, net.minecraft.block.Blocks.field_150468_ap.func_176223_P()
-                    .func_206870_a(net.minecraft.block.LadderBlock.field_176382_a, Direction.EAST), 2);
+            RoomBuilder.put(world, cursor, Blocks.field_150468_ap.func_176223_P()
+                    .func_206870_a(LadderBlock.field_176382_a, Direction.EAST), 2);
         }
     }
 
@@ -250,7 +252,7 @@ public final class CorridorBuilder {
                 boolean center = c >= w0 && c <= w1;
                 cursor.func_181079_c(s, y0 - 1, p);
                 if (!inside(a, b, cursor)) {
-                    RoomBuilder.put(world, cursor, net.minecraft.block.Blocks.field_150357_h.func_176223_P(), 2);
+                    RoomBuilder.put(world, cursor, Blocks.field_150357_h.func_176223_P(), 2);
                 }
                 for (int dy = yCeil; dy >= y0; dy--) {
                     cursor.func_181079_c(s, dy, p);
@@ -300,7 +302,7 @@ public final class CorridorBuilder {
         BlockPos.Mutable cursor = new BlockPos.Mutable();
         cursor.func_181079_c(x, y0 - 1, z);
         if (!inside(a, b, cursor)) {
-            RoomBuilder.put(world, cursor, net.minecraft.block.Blocks.field_150357_h.func_176223_P(), 2);
+            RoomBuilder.put(world, cursor, Blocks.field_150357_h.func_176223_P(), 2);
         }
         for (int dy = y0; dy <= yCeil; dy++) {
             cursor.func_181079_c(x, dy, z);
@@ -323,7 +325,7 @@ public final class CorridorBuilder {
     public static void carveEntrance(ServerWorld world, RoomRuntime entrance, Direction outward) {
         int h = Math.max(2, Math.min(3, entrance.sizeY - 2));
         int c0, c1;
-        if (outward.func_176740_k() == net.minecraft.util.Direction.Axis.X) {
+        if (outward.func_176740_k() == Direction.Axis.X) {
             int cz = entrance.origin.func_177952_p() + (entrance.sizeZ / 2);
             c0 = cz - 1;
             c1 = cz + 1;
@@ -336,15 +338,15 @@ public final class CorridorBuilder {
 
         // Reuse the authored floor block so the walkway continues the shell's material.
         Block floor = entrance.definition.palette != null
-                ? RoomDefinition.Palette.block(entrance.definition.palette.floor, net.minecraft.block.Blocks.field_196653_dH)
-                : net.minecraft.block.Blocks.field_196653_dH;
+                ? RoomDefinition.Palette.block(entrance.definition.palette.floor, Blocks.field_196653_dH)
+                : Blocks.field_196653_dH;
         BlockPos.Mutable pos = new BlockPos.Mutable();
         int y0 = entrance.origin.func_177956_o();
         for (int step = 1; step <= 10; step++) {
             boolean obstacle = false;
             for (int lat = c0; lat <= c1; lat++) {
                 int x, z;
-                if (outward.func_176740_k() == net.minecraft.util.Direction.Axis.X) {
+                if (outward.func_176740_k() == Direction.Axis.X) {
                     x = outward == Direction.EAST
                             ? entrance.origin.func_177958_n() + entrance.sizeX - 1 + step
                             : entrance.origin.func_177958_n() - step;
@@ -379,19 +381,19 @@ public final class CorridorBuilder {
                               int w0, int w1, int h) {
         // Reuse the authored floor block so the opening sits on the room's own material.
         Block floor = room.definition.palette != null
-                ? RoomDefinition.Palette.block(room.definition.palette.floor, net.minecraft.block.Blocks.field_196696_di)
-                : net.minecraft.block.Blocks.field_196696_di;
+                ? RoomDefinition.Palette.block(room.definition.palette.floor, Blocks.field_196696_di)
+                : Blocks.field_196696_di;
         BlockPos.Mutable pos = new BlockPos.Mutable();
         int y0 = room.origin.func_177956_o();
         for (int w = w0; w <= w1; w++) {
-            if (face.func_176740_k() == net.minecraft.util.Direction.Axis.X) {
+            if (face.func_176740_k() == Direction.Axis.X) {
                 int z = w;
                 if (z <= room.origin.func_177952_p() || z >= room.origin.func_177952_p() + room.sizeZ - 1) {
                     continue;
                 }
-                int plate = face == net.minecraft.util.Direction.EAST
+                int plate = face == Direction.EAST
                         ? room.origin.func_177958_n() + room.sizeX - 1 : room.origin.func_177958_n();
-                int behind = face == net.minecraft.util.Direction.EAST ? plate - 1 : plate + 1;
+                int behind = face == Direction.EAST ? plate - 1 : plate + 1;
                 opening(world, pos, plate, y0, z, h, floor);
                 opening(world, pos, behind, y0, z, h, floor);
             } else {
@@ -399,9 +401,9 @@ public final class CorridorBuilder {
                 if (x <= room.origin.func_177958_n() || x >= room.origin.func_177958_n() + room.sizeX - 1) {
                     continue;
                 }
-                int plate = face == net.minecraft.util.Direction.SOUTH
+                int plate = face == Direction.SOUTH
                         ? room.origin.func_177952_p() + room.sizeZ - 1 : room.origin.func_177952_p();
-                int behind = face == net.minecraft.util.Direction.SOUTH ? plate - 1 : plate + 1;
+                int behind = face == Direction.SOUTH ? plate - 1 : plate + 1;
                 opening(world, pos, x, y0, plate, h, floor);
                 opening(world, pos, x, y0, behind, h, floor);
             }
@@ -413,8 +415,8 @@ public final class CorridorBuilder {
         pos.func_181079_c(x, y0, z);
         Block was = world.func_180495_p(pos).func_177230_c();
         // Fluids and air under the opening get a floor block.
-        if (was == net.minecraft.block.Blocks.field_150353_l || was == net.minecraft.block.Blocks.field_150355_j
-                || was == net.minecraft.block.Blocks.field_150350_a || was == net.minecraft.block.Blocks.field_201941_jj) {
+        if (was == Blocks.field_150353_l || was == Blocks.field_150355_j
+                || was == Blocks.field_150350_a || was == Blocks.field_201941_jj) {
             RoomBuilder.put(world, pos, floor.func_176223_P(), 2);
         }
         for (int dy = h; dy >= 1; dy--) {

@@ -1,12 +1,26 @@
 package fr.renvano.customdungeon.gen;
 
+import fr.renvano.customdungeon.config.ModConfigs;
+import fr.renvano.customdungeon.data.DungeonRegistry;
+import fr.renvano.customdungeon.data.def.DungeonDefinition;
+import fr.renvano.customdungeon.util.BiomeFilter;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
+import java.util.WeakHashMap;
 
+import net.minecraft.block.Blocks;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.ISeedReader;
+import net.minecraft.world.IWorldReader;
+import net.minecraft.world.World;
+import net.minecraft.world.biome.Biome;
+import net.minecraft.world.gen.ChunkGenerator;
+import net.minecraft.world.gen.Heightmap;
+import net.minecraft.world.gen.WorldGenRegion;
 import net.minecraft.world.server.ServerWorld;
 
 /**
@@ -16,32 +30,30 @@ public final class DungeonWorldGen {
     private DungeonWorldGen() {}
 
     /** Dimension each generator was bound to. */
-    private static final java.util.Map<net.minecraft.world.gen.ChunkGenerator, ResourceLocation>
-            GENERATOR_DIM = new java.util.WeakHashMap<>();
+    private static final Map<ChunkGenerator, ResourceLocation> GENERATOR_DIM = new WeakHashMap<>();
 
     /** Remembers which dimension a generator belongs to. */
-    public static void bindGenerator(net.minecraft.world.gen.ChunkGenerator generator, ResourceLocation dimension) {
+    public static void bindGenerator(ChunkGenerator generator, ResourceLocation dimension) {
         if (generator == null || dimension == null) return;
         GENERATOR_DIM.put(generator, dimension);
     }
 
     /** Dimension bound to this generator, or null. */
-    public static ResourceLocation dimensionOf(net.minecraft.world.gen.ChunkGenerator generator) {
+    public static ResourceLocation dimensionOf(ChunkGenerator generator) {
         return generator == null ? null : GENERATOR_DIM.get(generator);
     }
 
-    public static ResourceLocation dimensionOf(net.minecraft.world.gen.ChunkGenerator generator,
-                                               net.minecraft.world.biome.Biome biome) {
+    public static ResourceLocation dimensionOf(ChunkGenerator generator, Biome biome) {
         ResourceLocation dim = dimensionOf(generator);
         if (dim != null) return dim;
         if (biome == null) return null;
         // Biome-category fallback for generators that were never bound.
-        net.minecraft.world.biome.Biome.Category cat = biome.func_201856_r();
-        if (cat == net.minecraft.world.biome.Biome.Category.NETHER)
-            return net.minecraft.world.World.field_234919_h_.func_240901_a_();
-        if (cat == net.minecraft.world.biome.Biome.Category.THEEND)
-            return net.minecraft.world.World.field_234920_i_.func_240901_a_();
-        return net.minecraft.world.World.field_234918_g_.func_240901_a_();
+        Biome.Category cat = biome.func_201856_r();
+        if (cat == Biome.Category.NETHER)
+            return World.field_234919_h_.func_240901_a_();
+        if (cat == Biome.Category.THEEND)
+            return World.field_234920_i_.func_240901_a_();
+        return World.field_234918_g_.func_240901_a_();
     }
 
     /**
@@ -52,8 +64,7 @@ public final class DungeonWorldGen {
     public static boolean isInstanceOnlyDimension(ResourceLocation dim) {
         if (dim == null) return false;
         boolean usedAsInstance = false, usedAsSpawn = false;
-        for (fr.renvano.customdungeon.data.def.DungeonDefinition def
-                : fr.renvano.customdungeon.data.DungeonRegistry.dungeons()) {
+        for (DungeonDefinition def : DungeonRegistry.dungeons()) {
             if (def.instance != null && def.instance.dimension != null
                     && def.instance.dimension.equals(dim)) usedAsInstance = true;
             if (def.placement != null) for (ResourceLocation d : def.placement.dimensions) {
@@ -65,7 +76,7 @@ public final class DungeonWorldGen {
     }
 
     /** True if any dungeon could spawn a shrine in this dimension+biome (cheap "do entrances exist"). */
-    public static boolean anyShrineIn(ResourceLocation dimension, net.minecraft.world.biome.Biome biome) {
+    public static boolean anyShrineIn(ResourceLocation dimension, Biome biome) {
         // Candidates at the origin chunk first, then plain eligibility.
         if (!candidates(dimension, biome, 0, 0, 0L).isEmpty()) return true;
         return canSpawnAny(dimension, biome);
@@ -75,25 +86,23 @@ public final class DungeonWorldGen {
      * Could ANY dungeon spawn an entrance here, ignoring spacing and rarity? Depends only on the
      * definitions, the dimension and the biome, not on the world seed.
      */
-    public static boolean canSpawnAny(ResourceLocation dimension, net.minecraft.world.biome.Biome biome) {
-        if (!fr.renvano.customdungeon.config.ModConfigs.COMMON.worldGen.get()) return false;
+    public static boolean canSpawnAny(ResourceLocation dimension, Biome biome) {
+        if (!ModConfigs.COMMON.worldGen.get()) return false;
         if (isInstanceOnlyDimension(dimension)) return false;
-        for (fr.renvano.customdungeon.data.def.DungeonDefinition def
-                : fr.renvano.customdungeon.data.DungeonRegistry.dungeons()) {
+        for (DungeonDefinition def : DungeonRegistry.dungeons()) {
             if (matches(def, dimension, biome)) return true;
         }
         return false;
     }
 
     /** All definitions eligible to spawn in this dimension/biome at a given chunk (spacing+rarity). */
-    public static List<fr.renvano.customdungeon.data.def.DungeonDefinition> candidates(
-            ResourceLocation dimension, net.minecraft.world.biome.Biome biome, int chunkX, int chunkZ, long worldSeed) {
-        List<fr.renvano.customdungeon.data.def.DungeonDefinition> out = new ArrayList<>();
-        if (!fr.renvano.customdungeon.config.ModConfigs.COMMON.worldGen.get()) return out;
+    public static List<DungeonDefinition> candidates(ResourceLocation dimension, Biome biome,
+                                                     int chunkX, int chunkZ, long worldSeed) {
+        List<DungeonDefinition> out = new ArrayList<>();
+        if (!ModConfigs.COMMON.worldGen.get()) return out;
         // Never spawn entrances in instance-only dimensions.
         if (isInstanceOnlyDimension(dimension)) return out;
-        for (fr.renvano.customdungeon.data.def.DungeonDefinition def
-                : fr.renvano.customdungeon.data.DungeonRegistry.dungeons()) {
+        for (DungeonDefinition def : DungeonRegistry.dungeons()) {
             if (!matches(def, dimension, biome)) continue;
             // Spacing gate, offset by a per-dungeon salt.
             int spacing = Math.max(1, def.placement.minChunkDistance);
@@ -110,21 +119,20 @@ public final class DungeonWorldGen {
     }
 
     /** True if this dungeon is allowed to spawn at this dimension+biome. */
-    public static boolean matches(
-            fr.renvano.customdungeon.data.def.DungeonDefinition def, ResourceLocation dimension, net.minecraft.world.biome.Biome biome) {
+    public static boolean matches(DungeonDefinition def, ResourceLocation dimension, Biome biome) {
         if (def == null || !def.enabled || !def.placement.generatesWorldEntrance()) return false;
         if (!dimensionAllowed(def, dimension)) return false;
         // Biome gate.
-        if (biome != null && !fr.renvano.customdungeon.util.BiomeFilter.allowed(
+        if (biome != null && !BiomeFilter.allowed(
                 biome, def.placement.biomeWhitelist, def.placement.biomeBlacklist)) return false;
         // Skip the Nether when the dungeon is set to avoid it.
         if (def.placement.avoidNether && dimension != null
-                && net.minecraft.world.World.field_234919_h_.func_240901_a_().equals(dimension)) return false;
+                && World.field_234919_h_.func_240901_a_().equals(dimension)) return false;
         return true;
     }
 
     /** Dimension gate. "minecraft:overworld" matches the overworld; "nether" shorthand accepted. */
-    public static boolean dimensionAllowed(fr.renvano.customdungeon.data.def.DungeonDefinition def,
+    public static boolean dimensionAllowed(DungeonDefinition def,
                                           ResourceLocation dimId) {
         if (dimId == null) return true;
         if (def.placement.dimensions.isEmpty()) return true; // empty = any dimension
@@ -133,17 +141,17 @@ public final class DungeonWorldGen {
             // shorthand: "overworld"/"nether"/"the_end" match the matching vanilla dimension
             String key = d.toString();
             if (("minecraft:overworld".equals(key) || "overworld".equals(d.func_110623_a()))
-                    && net.minecraft.world.World.field_234918_g_.func_240901_a_().equals(dimId)) return true;
+                    && World.field_234918_g_.func_240901_a_().equals(dimId)) return true;
             if (("minecraft:the_nether".equals(key) || "the_nether".equals(d.func_110623_a()) || "nether".equals(d.func_110623_a()))
-                    && net.minecraft.world.World.field_234919_h_.func_240901_a_().equals(dimId)) return true;
+                    && World.field_234919_h_.func_240901_a_().equals(dimId)) return true;
             if (("minecraft:the_end".equals(key) || "the_end".equals(d.func_110623_a()) || "end".equals(d.func_110623_a()))
-                    && net.minecraft.world.World.field_234920_i_.func_240901_a_().equals(dimId)) return true;
+                    && World.field_234920_i_.func_240901_a_().equals(dimId)) return true;
         }
         return false;
     }
 
     /** Stand position inside the chunk for the feature stage. */
-    public static BlockPos standPos(ISeedReader reader, BlockPos chunkPos, fr.renvano.customdungeon.data.def.DungeonDefinition def, Random rand) {
+    public static BlockPos standPos(ISeedReader reader, BlockPos chunkPos, DungeonDefinition def, Random rand) {
         int x = (chunkPos.func_177958_n() & ~15) + 4 + rand.nextInt(8);
         int z = (chunkPos.func_177952_p() & ~15) + 4 + rand.nextInt(8);
         return new BlockPos(x, shrineY(reader, null, def, x, z), z);
@@ -153,9 +161,7 @@ public final class DungeonWorldGen {
      * Y at which to put the player stand for a shrine column. Layer-aware: surface dungeons stand
      * on the ground; sky dungeons float in the air; nether dungeons stand on a cave floor.
      */
-    public static int shrineY(net.minecraft.world.IWorldReader world,
-                              net.minecraft.world.gen.ChunkGenerator gen,
-                              fr.renvano.customdungeon.data.def.DungeonDefinition def, int x, int z) {
+    public static int shrineY(IWorldReader world, ChunkGenerator gen, DungeonDefinition def, int x, int z) {
         String layer = def != null && def.placement != null && def.placement.layer != null
                 ? def.placement.layer : "surface";
         if ("sky".equals(layer)) {
@@ -187,22 +193,21 @@ public final class DungeonWorldGen {
     }
 
     /** Ground Y from a world/generator heightmap, or 0 when none is available (void). */
-    private static int heightmapY(net.minecraft.world.IWorldReader world,
-                                  net.minecraft.world.gen.ChunkGenerator gen, int x, int z) {
+    private static int heightmapY(IWorldReader world, ChunkGenerator gen, int x, int z) {
         // Try the world's heightmaps first, then the generator's.
         if (world != null) {
             try {
-                int h = world.func_201676_a(net.minecraft.world.gen.Heightmap.Type.MOTION_BLOCKING_NO_LEAVES, x, z);
+                int h = world.func_201676_a(Heightmap.Type.MOTION_BLOCKING_NO_LEAVES, x, z);
                 if (h > 1) return h;
             } catch (Exception ignored) {}
             try {
-                int h = world.func_201676_a(net.minecraft.world.gen.Heightmap.Type.WORLD_SURFACE, x, z);
+                int h = world.func_201676_a(Heightmap.Type.WORLD_SURFACE, x, z);
                 if (h > 1) return h;
             } catch (Exception ignored) {}
         }
         if (gen != null) {
             try {
-                int h = gen.func_222531_c(x, z, net.minecraft.world.gen.Heightmap.Type.WORLD_SURFACE_WG);
+                int h = gen.func_222531_c(x, z, Heightmap.Type.WORLD_SURFACE_WG);
                 return h <= 1 ? 0 : h;
             } catch (Exception ignored) {}
         }
@@ -213,7 +218,7 @@ public final class DungeonWorldGen {
      * Scan down from {@code from} to {@code to} for the highest air cell sitting on a solid
      * floor; returns that Y or -1.
      */
-    private static int findStand(net.minecraft.world.IWorldReader world, int x, int z, int from, int to) {
+    private static int findStand(IWorldReader world, int x, int z, int from, int to) {
         if (world == null) return -1;
         int hi = Math.max(from, to), lo = Math.max(1, Math.min(from, to));
         for (int y = hi; y >= lo; y--) {
@@ -229,8 +234,8 @@ public final class DungeonWorldGen {
 
     /** True if the stand position or the block below it is water, or the position holds any fluid. */
     public static boolean isWater(ISeedReader reader, BlockPos pos) {
-        return reader.func_180495_p(pos).func_177230_c() == net.minecraft.block.Blocks.field_150355_j
-                || reader.func_180495_p(pos.func_177977_b()).func_177230_c() == net.minecraft.block.Blocks.field_150355_j
+        return reader.func_180495_p(pos).func_177230_c() == Blocks.field_150355_j
+                || reader.func_180495_p(pos.func_177977_b()).func_177230_c() == Blocks.field_150355_j
                 || !reader.func_204610_c(pos).func_206888_e() /* any fluid */;
     }
 
@@ -238,14 +243,12 @@ public final class DungeonWorldGen {
     public static boolean placeFeature(ISeedReader reader, Random rand, BlockPos chunkPos) {
         ServerWorld world = levelOf(reader);
         if (world == null) return false;
-        net.minecraft.util.RegistryKey<net.minecraft.world.World> dim = world.func_234923_W_();
-        ResourceLocation dimId = dim.func_240901_a_();
+        ResourceLocation dimId = world.func_234923_W_().func_240901_a_();
         int chunkX = chunkPos.func_177958_n() >> 4, chunkZ = chunkPos.func_177952_p() >> 4;
-        net.minecraft.world.biome.Biome b = reader.func_226691_t_(chunkPos.func_177982_a(8, 0, 8));
-        List<fr.renvano.customdungeon.data.def.DungeonDefinition> cands =
-                candidates(dimId, b, chunkX, chunkZ, world.func_72905_C());
+        Biome b = reader.func_226691_t_(chunkPos.func_177982_a(8, 0, 8));
+        List<DungeonDefinition> cands = candidates(dimId, b, chunkX, chunkZ, world.func_72905_C());
         if (cands.isEmpty()) return false;
-        fr.renvano.customdungeon.data.def.DungeonDefinition def = cands.get(rand.nextInt(cands.size()));
+        DungeonDefinition def = cands.get(rand.nextInt(cands.size()));
         BlockPos stand = standPos(reader, chunkPos, def, rand);
         if (stand == null) return false;
         if (def.placement.avoidWater && isWater(reader, stand)) return false;
@@ -257,22 +260,18 @@ public final class DungeonWorldGen {
      * Predicted nearest shrine, searching candidate chunks in rings around the origin.
      * {@code want} null = nearest of ANY world dungeon.
      */
-    public static BlockPos nearest(net.minecraft.world.server.ServerWorld world,
-                                   fr.renvano.customdungeon.data.def.DungeonDefinition want,
-                                   BlockPos origin, int chunkRadius) {
+    public static BlockPos nearest(ServerWorld world, DungeonDefinition want, BlockPos origin, int chunkRadius) {
         int ocx = origin.func_177958_n() >> 4, ocz = origin.func_177952_p() >> 4;
         long seed = world.func_72905_C();
         ResourceLocation dim = world.func_234923_W_().func_240901_a_();
-        net.minecraft.world.gen.ChunkGenerator gen = world.func_72863_F().field_186029_c;
+        ChunkGenerator gen = world.func_72863_F().field_186029_c;
         for (int r = 0; r <= chunkRadius; r++) {
             for (int dx = -r; dx <= r; dx++) for (int dz = -r; dz <= r; dz++) {
                 if (r != 0 && Math.max(Math.abs(dx), Math.abs(dz)) != r) continue; // shell only
                 int cx = ocx + dx, cz = ocz + dz;
-                net.minecraft.world.biome.Biome b =
-                        world.func_225526_b_((cx << 2) + 2, 0, (cz << 2) + 2);
-                List<fr.renvano.customdungeon.data.def.DungeonDefinition> cands =
-                        candidates(dim, b, cx, cz, seed);
-                for (fr.renvano.customdungeon.data.def.DungeonDefinition def : cands) {
+                Biome b = world.func_225526_b_((cx << 2) + 2, 0, (cz << 2) + 2);
+                List<DungeonDefinition> cands = candidates(dim, b, cx, cz, seed);
+                for (DungeonDefinition def : cands) {
                     if (want != null && !want.id.equals(def.id)) continue;
                     int x = (cx << 4) + 8, z = (cz << 4) + 8;
                     int y = def.placement.embedInWorld()
@@ -293,7 +292,7 @@ public final class DungeonWorldGen {
     /** ServerWorld behind a feature-stage reader, or null. */
     public static ServerWorld levelOf(ISeedReader reader) {
         if (reader instanceof ServerWorld) return (ServerWorld) reader;
-        if (reader instanceof net.minecraft.world.gen.WorldGenRegion) return ((net.minecraft.world.gen.WorldGenRegion) reader).func_201672_e();
+        if (reader instanceof WorldGenRegion) return ((WorldGenRegion) reader).func_201672_e();
         return null;
     }
 }

@@ -42,7 +42,7 @@ public final class LayoutPlacer {
     public static Result place(ServerWorld world, DungeonDefinition def, BlockPos origin, boolean worldgen) {
         if (Boolean.TRUE.equals(BUSY.get())) {
             // Nested placement during a build: return an empty rooms list at the origin.
-            return new Result(new java.util.ArrayList<RoomRuntime>(), origin);
+            return new Result(new ArrayList<>(), origin);
         }
         BUSY.set(Boolean.TRUE);
         try {

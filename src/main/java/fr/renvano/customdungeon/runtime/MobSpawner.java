@@ -124,7 +124,7 @@ public final class MobSpawner {
         double z = entity.func_226281_cx_();
         float yaw = entity.field_70177_z;
         float pitch = entity.field_70125_A;
-        CompoundNBT tag = entity.func_189511_e(new net.minecraft.nbt.CompoundNBT());
+        CompoundNBT tag = entity.func_189511_e(new CompoundNBT());
         tag.func_74778_a("DeathLootTable", spec.lootTable.toString());
         tag.func_74772_a("DeathLootTableSeed", entity.field_70170_p.field_73012_v.nextLong());
         entity.func_70020_e(tag);

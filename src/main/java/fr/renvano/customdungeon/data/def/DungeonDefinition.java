@@ -8,7 +8,10 @@ import fr.renvano.customdungeon.config.ModConfigs;
 import fr.renvano.customdungeon.data.IntRange;
 import fr.renvano.customdungeon.data.Jsons;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import net.minecraft.util.ResourceLocation;
@@ -113,23 +116,22 @@ public final class DungeonDefinition {
         }
 
         static Placement parse(JsonObject o) {
-            String mode = Jsons.getString(o, "mode", "instance").toLowerCase(java.util.Locale.ROOT);
+            String mode = Jsons.getString(o, "mode", "instance").toLowerCase(Locale.ROOT);
             boolean naturalEnabled = Jsons.has(o, "enabled")
                     ? Jsons.getBool(o, "enabled", false)
                     : ("world".equals(mode) || "both".equals(mode) || "embedded".equals(mode));
             // An enabled natural entrance in instance mode is promoted to "both".
             if (naturalEnabled && "instance".equals(mode)) mode = "both";
             List<ResourceLocation> dims = Jsons.rls(o, "dimensions");
-            if (dims.isEmpty()) dims = java.util.Collections.singletonList(
-                    new ResourceLocation("minecraft", "overworld"));
+            if (dims.isEmpty()) dims = Collections.singletonList(new ResourceLocation("minecraft", "overworld"));
             List<String> biomes = Jsons.strings(o, "biomes");
             if (biomes.isEmpty()) biomes = Jsons.strings(o, "biome_whitelist");
-            String shrine = Jsons.getString(o, "shrine", "portal").toLowerCase(java.util.Locale.ROOT);
+            String shrine = Jsons.getString(o, "shrine", "portal").toLowerCase(Locale.ROOT);
             boolean embed = Jsons.getBool(o, "embed",
                     "embedded".equals(mode) || "dungeon".equals(shrine) || "structure".equals(shrine));
             return new Placement(mode, naturalEnabled,
                     Jsons.getString(o, "layer", Jsons.getString(o, "y_layer", "surface"))
-                            .toLowerCase(java.util.Locale.ROOT),
+                            .toLowerCase(Locale.ROOT),
                     shrine, dims, biomes,
                     Jsons.strings(o, "biome_blacklist"),
                     Jsons.getInt(o, "min_y", 5), Jsons.getInt(o, "max_y", 80),
@@ -202,7 +204,7 @@ public final class DungeonDefinition {
             return new Portal(
                     Jsons.getBool(o, "enabled", Jsons.has(o, "catalyst") || Jsons.has(o, "frame")
                             || Jsons.has(o, "activation")),
-                    Jsons.getString(o, "activation", Jsons.has(o, "catalyst") ? "catalyst" : "always").toLowerCase(java.util.Locale.ROOT),
+                    Jsons.getString(o, "activation", Jsons.has(o, "catalyst") ? "catalyst" : "always").toLowerCase(Locale.ROOT),
                     frame,
                     Jsons.getRl(o, "inner", new ResourceLocation("customdungeon", "dungeon_portal")),
                     texture,
@@ -289,7 +291,7 @@ public final class DungeonDefinition {
         static Entry parse(JsonObject o) {
             List<String> methods = Jsons.strings(o, "methods");
             if (methods.isEmpty()) {
-                methods = new java.util.ArrayList<>();
+                methods = new ArrayList<>();
                 methods.add("command");
                 methods.add("key");
                 methods.add("portal");
@@ -383,7 +385,7 @@ public final class DungeonDefinition {
         public boolean hasShape() { return floors != null && !floors.isEmpty(); }
 
         static Layout parse(JsonObject o) {
-            List<LayoutRoom> rooms = new java.util.ArrayList<>();
+            List<LayoutRoom> rooms = new ArrayList<>();
             JsonArray arr = Jsons.arr(o, "rooms");
             for (JsonElement el : arr) if (el.isJsonObject()) rooms.add(LayoutRoom.parse(el.getAsJsonObject()));
             String start = Jsons.getString(o, "start_room", rooms.isEmpty() ? "start" : rooms.get(0).id);
@@ -391,7 +393,7 @@ public final class DungeonDefinition {
             List<List<String>> floors = Jsons.shapeFloors(o, "shape");
             if (floors.isEmpty()) floors = Jsons.shapeFloors(o, "floors");
             int gap = Jsons.getInt(o, "gap", 5);
-            String type = Jsons.getString(o, "type", "").toLowerCase(java.util.Locale.ROOT);
+            String type = Jsons.getString(o, "type", "").toLowerCase(Locale.ROOT);
             if (type.isEmpty()) type = !floors.isEmpty() ? "shape" : (rooms.size() <= 1 ? "single" : "linear");
             return new Layout(
                     type,
@@ -521,7 +523,7 @@ public final class DungeonDefinition {
                     Jsons.getBool(o, "mob_griefing", false),
                     Jsons.getBool(o, "natural_regen", true),
                     Jsons.getBool(o, "hunger", true),
-                    Jsons.getString(o, "difficulty", "inherit").toLowerCase(java.util.Locale.ROOT),
+                    Jsons.getString(o, "difficulty", "inherit").toLowerCase(Locale.ROOT),
                     Jsons.getFloat(o, "mob_health_multiplier", 1.0f),
                     Jsons.getFloat(o, "mob_damage_multiplier", 1.0f),
                     Jsons.getFloat(o, "player_damage_multiplier", 1.0f),

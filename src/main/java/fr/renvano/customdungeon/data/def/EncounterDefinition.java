@@ -4,12 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import fr.renvano.customdungeon.CustomDungeon;
 import fr.renvano.customdungeon.data.IntRange;
 import fr.renvano.customdungeon.data.Jsons;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.nbt.CompoundNBT;
+import net.minecraft.nbt.JsonToNBT;
 import net.minecraft.util.ResourceLocation;
 
 /**
@@ -30,7 +33,7 @@ public final class EncounterDefinition {
         /** Optional attack damage. */
         public final float damage;
         /** Optional entity NBT (SNBT). */
-        public final net.minecraft.nbt.CompoundNBT nbt;
+        public final CompoundNBT nbt;
         // Equipment (item ids).
         public final ResourceLocation helmet;
         public final ResourceLocation chestplate;
@@ -46,7 +49,7 @@ public final class EncounterDefinition {
         public final ResourceLocation lootTable;
 
         public MobSpec(ResourceLocation entity, IntRange count, int weight, String customName, float health,
-                       float damage, net.minecraft.nbt.CompoundNBT nbt,
+                       float damage, CompoundNBT nbt,
                        ResourceLocation helmet, ResourceLocation chestplate, ResourceLocation leggings,
                        ResourceLocation boots, ResourceLocation mainHand, boolean glowing, boolean silent,
                        boolean invulnerable, boolean noAi, float scaleHealth, ResourceLocation lootTable) {
@@ -79,17 +82,17 @@ public final class EncounterDefinition {
         }
 
         public static MobSpec parse(JsonObject o) {
-            net.minecraft.nbt.CompoundNBT nbt = new net.minecraft.nbt.CompoundNBT();
+            CompoundNBT nbt = new CompoundNBT();
             if (Jsons.has(o, "nbt")) {
                 try {
                     if (o.get("nbt").isJsonObject()) {
-                        nbt = net.minecraft.nbt.JsonToNBT.func_180713_a(o.get("nbt").toString());
+                        nbt = JsonToNBT.func_180713_a(o.get("nbt").toString());
                     } else {
-                        nbt = net.minecraft.nbt.JsonToNBT.func_180713_a(o.get("nbt").getAsString());
+                        nbt = JsonToNBT.func_180713_a(o.get("nbt").getAsString());
                     }
                 } catch (Exception ex) {
-                    fr.renvano.customdungeon.CustomDungeon.LOGGER.warn("Invalid mob nbt {}: {}", o.get("nbt"), ex.getMessage());
-                    nbt = new net.minecraft.nbt.CompoundNBT();
+                    CustomDungeon.LOGGER.warn("Invalid mob nbt {}: {}", o.get("nbt"), ex.getMessage());
+                    nbt = new CompoundNBT();
                 }
             }
             JsonObject eq = Jsons.obj(o, "equipment");

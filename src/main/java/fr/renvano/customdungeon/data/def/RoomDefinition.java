@@ -106,7 +106,7 @@ public final class RoomDefinition {
             this.lavaMoat = lavaMoat;
             this.waterMoat = waterMoat;
             this.floorPattern = floorPattern == null || floorPattern.isEmpty()
-                    ? "spots" : floorPattern.toLowerCase(java.util.Locale.ROOT);
+                    ? "spots" : floorPattern.toLowerCase(Locale.ROOT);
         }
 
         static Features parse(JsonObject o) {
