@@ -172,10 +172,8 @@ public class DungeonReloadListener implements IResourceManagerReloadListener {
                     .forEach(file -> {
                         try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
                             JsonElement el = new JsonParser().parse(reader);
-                            Path rel = configRoot.relativize(file);
-                            String relPath = rel.toString().replace('\\', '/');
-                            String ns = "customdungeon";
-                            accept(out, ns, relPath, el);
+                            String relPath = configRoot.relativize(file).toString().replace('\\', '/');
+                            accept(out, CustomDungeon.MOD_ID, relPath, el);
                         } catch (Exception ex) {
                             CustomDungeon.LOGGER.error("Config JSON invalide: {}", file, ex);
                         }

@@ -83,8 +83,7 @@ public class DungeonShrinePiece extends StructurePiece {
             }
         } else {
             // Build only from the origin's chunk, so the shrine is placed once.
-            ChunkPos originChunk = new ChunkPos(origin);
-            if (!originChunk.equals(chunkPos)) {
+            if (!new ChunkPos(origin).equals(chunkPos)) {
                 return true;
             }
             int y = DungeonWorldGen.shrineY(world, generator, def, origin.func_177958_n(), origin.func_177952_p());

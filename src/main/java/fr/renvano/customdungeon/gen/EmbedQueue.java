@@ -119,8 +119,7 @@ public final class EmbedQueue extends WorldSavedData {
         if (placing || server == null) return;
         for (ServerWorld world : server.func_212370_w()) {
             if (DungeonWorldGen.isInstanceOnlyDimension(world.func_234923_W_().func_240901_a_())) continue;
-            EmbedQueue data = of(world);
-            if (data.tryPlaceOne(world)) return;
+            if (of(world).tryPlaceOne(world)) return;
         }
     }
 

@@ -328,8 +328,7 @@ public final class RoomBuilder {
             for (int x = 3; x < room.sizeX - 3; x += 4) {
                 for (int z = 3; z < room.sizeZ - 3; z += 4) {
                     if (!walkable(room, x, z)) continue;
-                    BlockPos c = origin.func_177982_a(x, room.sizeY - 2, z);
-                    placeHanging(world, c, light);
+                    placeHanging(world, origin.func_177982_a(x, room.sizeY - 2, z), light);
                 }
             }
         }

@@ -94,7 +94,7 @@ public final class MobSpawner {
 
         // Initial spawn (default gear, random bonuses) first, so the spec's overrides win.
         if (entity instanceof MobEntity) {
-            ((MobEntity) entity).func_213386_a((ServerWorld) world,
+            ((MobEntity) entity).func_213386_a(world,
                     world.func_175649_E(entity.func_233580_cy_()),
                     SpawnReason.EVENT, null,
                     spec.nbt.isEmpty() ? null : spec.nbt);

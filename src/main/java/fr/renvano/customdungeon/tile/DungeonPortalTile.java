@@ -11,7 +11,6 @@ import net.minecraft.nbt.CompoundNBT;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.server.SUpdateTileEntityPacket;
 import net.minecraft.tileentity.TileEntity;
-import net.minecraft.tileentity.TileEntityType;
 import net.minecraft.util.ResourceLocation;
 
 /** TileEntity du bloc portail : stocke le dungeon associe et son cote (entree/sortie). */
@@ -23,7 +22,7 @@ public class DungeonPortalTile extends TileEntity {
     private int color = 0x5B21B6;
 
     public DungeonPortalTile() {
-        super((TileEntityType<?>) (Object) ModTiles.PORTAL.get());
+        super(ModTiles.PORTAL.get());
     }
 
     public ResourceLocation getDungeonId() { return dungeonId; }
