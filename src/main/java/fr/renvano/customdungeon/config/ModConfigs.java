@@ -39,7 +39,7 @@ public final class ModConfigs {
         public final ForgeConfigSpec.IntValue defaultWorldGenChance;
 
         private Common(ForgeConfigSpec.Builder b) {
-            b.comment("Custom Dungeon \u00e2\u20ac\u201d global options (dungeons themselves are JSON datapacks).")
+            b.comment("Custom Dungeon \u2014 global options (dungeons themselves are JSON datapacks).")
                     .push("general");
 
             worldGen = b.comment("Generate natural dungeon shrines in the world.")

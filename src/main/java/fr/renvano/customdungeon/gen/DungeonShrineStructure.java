@@ -67,11 +67,12 @@ public class DungeonShrineStructure extends Structure<NoFeatureConfig> {
             }
             if (!this.field_75075_a.isEmpty()) {
                 MutableBoundingBox box = this.field_75075_a.get(0).func_74874_b();
-                return new BlockPos(box.field_78897_a + 2, Math.max(1, box.field_78895_b), box.field_78896_c + 10);
+                return new BlockPos(box.field_78897_a + 2, Math.max(1, box.field_78895_b),
+                        box.field_78896_c + ShrineBuilder.FRONT_Z);
             }
             MutableBoundingBox box = this.func_75071_a();
             return new BlockPos((this.func_143019_e() << 4) + 8, Math.max(1, box.field_78895_b),
-                    (this.func_143018_f() << 4) + 8 + 10);
+                    (this.func_143018_f() << 4) + 8 + ShrineBuilder.FRONT_Z);
         }
     }
 

@@ -76,7 +76,7 @@ public final class BiomeFilter {
         if ("forest".equals(t)) return BiomeDictionary.Type.FOREST;
         if ("ocean".equals(t)) return BiomeDictionary.Type.OCEAN;
         if ("beach".equals(t)) return BiomeDictionary.Type.BEACH;
-        if ("nether".equals(t) || "nether".equals(t)) return BiomeDictionary.Type.NETHER;
+        if ("nether".equals(t)) return BiomeDictionary.Type.NETHER;
         if ("end".equals(t)) return BiomeDictionary.Type.END;
         if ("mountain".equals(t) || "mountains".equals(t) || "extreme_hills".equals(t)) {
             return BiomeDictionary.Type.MOUNTAIN;
@@ -92,7 +92,7 @@ public final class BiomeFilter {
         if ("cold".equals(t)) return BiomeDictionary.Type.COLD;
         if ("hot".equals(t)) return BiomeDictionary.Type.HOT;
         if ("plains".equals(t)) return BiomeDictionary.Type.PLAINS;
-        if ("savanna".equals(t) || "savanna".equals(t)) return BiomeDictionary.Type.SAVANNA;
+        if ("savanna".equals(t)) return BiomeDictionary.Type.SAVANNA;
         if ("mushroom".equals(t)) return BiomeDictionary.Type.MUSHROOM;
         if ("rare".equals(t)) return BiomeDictionary.Type.RARE;
         if ("void".equals(t)) return BiomeDictionary.Type.VOID;
