@@ -38,6 +38,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.PlayerSleepInBedEvent;
 import net.minecraftforge.event.world.BlockEvent;
 import net.minecraftforge.event.world.ExplosionEvent;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -77,7 +78,7 @@ class DungeonEventsTest {
         return new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(id)));
     }
 
-    private static boolean canceled(net.minecraftforge.eventbus.api.Event event) {
+    private static boolean canceled(Event event) {
         return MinecraftForge.EVENT_BUS.post(event);
     }
 

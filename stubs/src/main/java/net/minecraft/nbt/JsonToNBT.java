@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.16.5: the SNBT parser (compounds, lists, typed arrays, quoted/bare strings, suffixed numbers).
 package net.minecraft.nbt;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Pattern;
 
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
@@ -109,7 +111,7 @@ public class JsonToNBT {
         int id = kind == 'B' ? 1 : kind == 'I' ? 3 : kind == 'L' ? 4 : -1;
         if (id < 0) throw error("Invalid array type '" + kind + "'");
         pos += 3;
-        java.util.List<NumberNBT> values = new java.util.ArrayList<>();
+        List<NumberNBT> values = new ArrayList<>();
         while (!at(']')) {
             int start = pos;
             INBT value = readValue();

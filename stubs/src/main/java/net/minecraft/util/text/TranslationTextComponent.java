@@ -2,6 +2,7 @@
 package net.minecraft.util.text;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -77,7 +78,7 @@ public class TranslationTextComponent extends TextComponent {
                         for (File ns : namespaces) {
                             File lang = new File(ns, "lang/en_us.json");
                             if (lang.isFile()) {
-                                try (InputStream in = new java.io.FileInputStream(lang)) {
+                                try (InputStream in = new FileInputStream(lang)) {
                                     read(in, map);
                                 }
                             }
