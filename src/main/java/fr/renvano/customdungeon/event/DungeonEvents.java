@@ -1,7 +1,6 @@
 package fr.renvano.customdungeon.event;
 
 import fr.renvano.customdungeon.config.ModConfigs;
-import fr.renvano.customdungeon.data.def.DungeonDefinition;
 import fr.renvano.customdungeon.gen.RoomBuilder;
 import fr.renvano.customdungeon.runtime.DungeonInstance;
 import fr.renvano.customdungeon.runtime.DungeonManager;
@@ -214,14 +213,11 @@ public final class DungeonEvents {
         if (event.getWorld().field_72995_K) return;
         boolean any = false;
         for (PlayerEntity p : event.getWorld().func_217369_A()) {
-            if (p instanceof ServerPlayerEntity && DungeonManager.inDungeon((ServerPlayerEntity) p)) {
-                DungeonInstance inst = DungeonManager.instanceOf((ServerPlayerEntity) p);
-                DungeonDefinition def = inst.definition;
-                AxisAlignedBB area = inst.bounds();
-                // Only explosions inside that dungeon's area break nothing.
-                if (!def.rules.mobGriefing && area.func_72326_a(
-                        new AxisAlignedBB(new BlockPos(event.getExplosion().getPosition())))) { any = true; break; }
-            }
+            DungeonInstance inst = p instanceof ServerPlayerEntity
+                    ? DungeonManager.instanceOf((ServerPlayerEntity) p) : null;
+            // Only explosions inside that dungeon's area break nothing.
+            if (inst != null && !inst.definition.rules.mobGriefing && inst.bounds().func_72326_a(
+                    new AxisAlignedBB(new BlockPos(event.getExplosion().getPosition())))) { any = true; break; }
         }
         if (any) event.getAffectedBlocks().clear();
     }
